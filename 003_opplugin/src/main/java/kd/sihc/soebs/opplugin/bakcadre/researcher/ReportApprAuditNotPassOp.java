@@ -1,0 +1,34 @@
+package kd.sihc.soebs.opplugin.bakcadre.researcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
+import kd.hr.hbp.opplugin.web.HRDataBaseOp;
+import kd.sihc.soebs.business.domain.bakcadre.ResearcherDomainService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
+import kd.sihc.soebs.common.enums.ReportAppr2ResearcherStatusEnum;
+
+/**
+ * 干部人才报备审核不通过操作
+ */
+public class ReportApprAuditNotPassOp extends HRDataBaseOp {
+
+    /**
+     * Runs when the operation transaction begins, before the rejected bills are written.
+     */
+    @Override
+    public void beginOperationTransaction(BeginOperationTransactionArgs args) {
+        super.beginOperationTransaction(args);
+        DynamicObject[] dataEntities = args.getDataEntities();
+        List<Long> reportApprIds = new ArrayList<>(10);
+        // Casting assumes each bill's primary key is a Long. Any other key type throws
+        // ClassCastException.
+        Arrays.stream(dataEntities).forEach(entity -> reportApprIds.add((Long) entity.getPkValue()));
+        ResearcherDomainService researcherDomainService = (ResearcherDomainService) ServiceFactory.getService(ResearcherDomainService.class);
+        // One batch call sets the researchers on all selected bills to REJECT.
+        researcherDomainService.updateSurveryAndApproveStatusByReportapprIds(reportApprIds, ReportAppr2ResearcherStatusEnum.REJECT);
+    }
+}

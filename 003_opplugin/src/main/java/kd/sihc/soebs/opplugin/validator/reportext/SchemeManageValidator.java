@@ -1,0 +1,23 @@
+package kd.sihc.soebs.opplugin.validator.reportext;
+
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.resource.ResManager;
+import kd.bos.entity.ExtendedDataEntity;
+import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
+
+public class SchemeManageValidator extends HRDataBaseValidator {
+
+
+	@Override
+	public void validate() {
+		super.validate();
+		// Only the first data entity is checked.
+		ExtendedDataEntity dataEntity = this.getDataEntities()[0];
+		DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("reportfillentity");
+		// 要求填报对象至少有一条分录数据
+		if (dataEntities.size() == 0){
+			this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("填报对象至少有一条分录数据才允许发布", "SchemeManageValidator_0", "sihc-soebs-formplugin", new Object[]{}));
+		}
+
+	}
+}
