@@ -28,6 +28,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.report.FilterInfo;
 import kd.bos.orm.query.QFilter;
 import stubhost.Host;
 import stubhost.Metadata;
@@ -253,10 +254,33 @@ public final class Run {
                     convert(v, arguments.length > 1 ? arguments[1] : Object.class)));
             return map;
         }
-        // Converters for further host types (kd.bos.entity.report.FilterInfo, reached by reflection
-        // as it may be missing) go here.
+        if (raw == FilterInfo.class) {
+            FilterInfo filterInfo = new FilterInfo();
+            ((Map<String, Object>) value).forEach((k, v) -> filterInfo.addFilterItem(k, plain(v, false)));
+            return filterInfo;
+        }
         if (raw.isInstance(value)) {
             return value;
+        }
+        if (value instanceof Map) {
+            return ((JSONObject) value).toJavaObject(raw);
+        }
+        if (value instanceof List) {
+            // Another bean: the arguments of its constructor, in order.
+            List<Object> parts = (List<Object>) value;
+            for (java.lang.reflect.Constructor<?> constructor : raw.getConstructors()) {
+                if (constructor.getParameterCount() == parts.size()) {
+                    Object[] values = new Object[parts.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = convert(parts.get(i), constructor.getGenericParameterTypes()[i]);
+                    }
+                    try {
+                        return constructor.newInstance(values);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalArgumentException("cannot create " + raw, e);
+                    }
+                }
+            }
         }
         throw new IllegalArgumentException("cannot convert " + value + " to " + type);
     }

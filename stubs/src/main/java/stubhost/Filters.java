@@ -54,7 +54,7 @@ public final class Filters {
         }
         List<Object> values = values(row, filter.getProperty());
         for (Object value : values) {
-            if (test(op, normalize(value), target)) {
+            if (op.endsWith("like") ? like(op, value, target) : test(op, normalize(value), target)) {
                 return true;
             }
         }
@@ -80,10 +80,6 @@ public final class Filters {
                 return in(value, target);
             case "not in":
                 return !in(value, target);
-            case "like":
-                return value != null && like(value.toString(), String.valueOf(target));
-            case "not like":
-                return value == null || !like(value.toString(), String.valueOf(target));
             case "is null":
                 return isNull(value);
             case "is not null":
@@ -104,9 +100,10 @@ public final class Filters {
         return false;
     }
 
-    private static boolean like(String value, String pattern) {
-        String regex = Arrays.stream(pattern.split("%", -1)).map(Pattern::quote).collect(Collectors.joining(".*"));
-        return value.matches("(?s)" + regex);
+    private static boolean like(String op, Object value, Object target) {
+        String regex = Arrays.stream(String.valueOf(target).split("%", -1)).map(Pattern::quote).collect(Collectors.joining(".*"));
+        boolean matched = value != null && String.valueOf(value).matches("(?s)" + regex);
+        return op.startsWith("not") != matched;
     }
 
     private static boolean isNull(Object value) {

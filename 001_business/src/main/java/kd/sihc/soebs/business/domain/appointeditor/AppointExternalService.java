@@ -1,0 +1,39 @@
+package kd.sihc.soebs.business.domain.appointeditor;
+
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+/**
+ * 任免外部服务
+ */
+public class AppointExternalService {
+
+    /**
+     * 根据人员id查询任职经历
+     * @param personId 人员id
+     * @return the employment relations, each with "id" and "postype_id" as Long
+     */
+    public static List<Map<String, Object>> listEmpPosOrgRel(Long personId) {
+        throw new UnsupportedOperationException("Appointment relations and the latest cadre record (issue 7)");
+    }
+
+    /**
+     * 查询人员服务年限
+     * @param personIds 人员id
+     * @return rows with "servicelength" and "laborreltype"
+     */
+    public static DynamicObject[] queryPersonServiceLength(List<Long> personIds) {
+        throw new UnsupportedOperationException("Reserve cadre report approval and researchers (issue 4)");
+    }
+
+    /**
+     * 根据员工id查询任免关系
+     * @param employeeId 员工id
+     * @return the appointment relations of the employee, with "appointdate"
+     */
+    public static DynamicObject[] getAppRemRelByEmployeeId(Long employeeId) {
+        throw new UnsupportedOperationException("Cadre files from the to-do list, quitting, and appointment updates (issue 6)");
+    }
+}
