@@ -1,7 +1,12 @@
 package kd.sihc.soebs.business.util;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
+
+import org.apache.commons.lang3.StringUtils;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.sihc.soebs.common.constants.appointeditor.Experience;
@@ -25,9 +30,15 @@ public class AppRemRelDistinctUtil {
      * 合并任职经历与任免经历并去重
      * @param empPosOrgExps 任职经历
      * @param appRemExps 任免经历
-     * @return the merged experiences
+     * @return the position records, then the appointment records of another post or period; a
+     * record of the same company, org, position, start and end (an open end written as blanks or
+     * "2999.12") as an earlier one is left out
      */
     public List<Experience> distinctExperience(List<Experience> empPosOrgExps, List<Experience> appRemExps) {
-        throw new UnsupportedOperationException("Cadre CV: build, update and archive (issue 9)");
+        Map<String, Experience> distinct = new LinkedHashMap<>(16);
+        Stream.concat(empPosOrgExps.stream(), appRemExps.stream()).forEach(exp -> distinct.putIfAbsent(String.join("|",
+                exp.getCompany(), exp.getAdminOrg(), exp.getPositionName(), exp.getStartDateTime(),
+                StringUtils.isBlank(exp.getEndDateTime()) ? "2999.12" : exp.getEndDateTime()), exp));
+        return new ArrayList<>(distinct.values());
     }
 }

@@ -1,5 +1,7 @@
 package kd.sihc.soebs.business.application.external;
 
+import kd.bos.servicehelper.print.PrintServiceHelper;
+
 /**
  * 打印模板服务
  * <p>
@@ -16,6 +18,6 @@ public class PrintTemplateService {
      * @return the permanent URL of the printed file
      */
     public String getPrintTplPerpetualUrl(String tplId, Long pk, String fileName, String pageId) {
-        throw new UnsupportedOperationException("Cadre CV: build, update and archive (issue 9)");
+        return PrintServiceHelper.createPdfUrl(pageId, tplId, pk, fileName);
     }
 }

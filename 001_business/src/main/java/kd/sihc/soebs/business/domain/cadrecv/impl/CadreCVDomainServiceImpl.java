@@ -1,6 +1,8 @@
 package kd.sihc.soebs.business.domain.cadrecv.impl;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sihc.soebs.business.domain.cadrecv.CadreCVDomainService;
 
 /**
@@ -8,12 +10,14 @@ import kd.sihc.soebs.business.domain.cadrecv.CadreCVDomainService;
  */
 public class CadreCVDomainServiceImpl implements CadreCVDomainService {
 
+    private static final HRBaseServiceHelper SERVICE_HELPER = new HRBaseServiceHelper("soebs_cadrecv");
+
     /**
      * {@inheritDoc}
      */
     @Override
     public DynamicObject getCadreCVById(Long cadreCVId) {
-        throw new UnsupportedOperationException("Cadre CV: build, update and archive (issue 9)");
+        return SERVICE_HELPER.loadDynamicObject(new QFilter("id", "=", cadreCVId));
     }
 
     /**
@@ -21,7 +25,7 @@ public class CadreCVDomainServiceImpl implements CadreCVDomainService {
      */
     @Override
     public DynamicObject generateEmptyDynamicObject() {
-        throw new UnsupportedOperationException("Cadre CV: build, update and archive (issue 9)");
+        return SERVICE_HELPER.generateEmptyDynamicObject();
     }
 
     /**
@@ -29,6 +33,6 @@ public class CadreCVDomainServiceImpl implements CadreCVDomainService {
      */
     @Override
     public void saveOne(DynamicObject cadreCV) {
-        throw new UnsupportedOperationException("Cadre CV: build, update and archive (issue 9)");
+        SERVICE_HELPER.saveOne(cadreCV);
     }
 }
