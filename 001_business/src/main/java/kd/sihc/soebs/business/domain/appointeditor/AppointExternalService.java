@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.sihc.soebs.business.application.external.SihcIHRPIPersonService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 
 /**
  * 任免外部服务
@@ -16,7 +18,7 @@ public class AppointExternalService {
      * @return the employment relations, each with "id" and "postype_id" as Long
      */
     public static List<Map<String, Object>> listEmpPosOrgRel(Long personId) {
-        throw new UnsupportedOperationException("Appointment relations and the latest cadre record (issue 7)");
+        return ServiceFactory.getService(SihcIHRPIPersonService.class).getListEmpposorgrels(personId);
     }
 
     /**
