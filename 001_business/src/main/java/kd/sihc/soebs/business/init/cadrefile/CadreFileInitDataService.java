@@ -241,9 +241,10 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
     public void save() {
         // 执行业务校验
         businessValidate();
-        // Returns the list cached during businessValidate. An empty list exits before
-        // businessSave, which is what keeps buildParamMap's get(0) within bounds.
-        List<CadreFileInitBO> cadreFileInitList = generateBO();
+        // The list cached during businessValidate, without the rows businessValidate refused. An
+        // empty list exits before businessSave, which is what keeps buildParamMap's get(0) within bounds.
+        List<CadreFileInitBO> cadreFileInitList = generateBO().stream()
+                .filter(bo -> !getInitOutParam().getData().containsKey(bo.getMidTableId())).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(cadreFileInitList)) {
             return;
         }

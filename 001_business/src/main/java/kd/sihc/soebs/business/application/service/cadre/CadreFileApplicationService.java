@@ -1,9 +1,14 @@
 package kd.sihc.soebs.business.application.service.cadre;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.sihc.soebs.business.application.service.sort.SortApplicationService;
+import kd.sihc.soebs.business.common.utils.FilterUtils;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 
 /**
@@ -12,11 +17,14 @@ import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 public class CadreFileApplicationService {
 
     /**
-     * 干部档案排序
+     * 干部档案排序: the current files of the given files' orgs are renumbered by the cadre file sort
+     * rule (soebs_cadresortconf), user sort numbers included; files in force only.
      * @param cadreFiles 干部档案
      */
     public void sortCadreFile(List<DynamicObject> cadreFiles) {
-        throw new UnsupportedOperationException("Cadre file import and sorting (issue 8)");
+        QFilter orgFilter = SortApplicationService.DEFAULT_FILTER_FUN.apply("org", cadreFiles.toArray(new DynamicObject[0]));
+        ServiceFactory.getService(SortApplicationService.class).sortByRuleConf("soebs_cadrefile", "soebs_cadresortconf",
+                Arrays.asList(orgFilter, FilterUtils.CUR_VER_FILTER, new QFilter("businessstatus", "=", "1")), "org", true);
     }
 
     /**

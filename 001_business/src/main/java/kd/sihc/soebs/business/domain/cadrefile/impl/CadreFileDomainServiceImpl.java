@@ -8,7 +8,10 @@ import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.application.impl.newhismodel.HisModelController;
+import kd.hr.hbp.business.domain.model.newhismodel.HisVersionParamBo;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.constants.newhismodel.EnumHisOperateType;
 import kd.sihc.soebs.business.domain.cadrefile.CadreFileDomainService;
 
 /**
@@ -45,17 +48,37 @@ public class CadreFileDomainServiceImpl implements CadreFileDomainService {
 
     /**
      * {@inheritDoc}
+     * <p>
+     * The files are saved as first versions of the history model, in force at once.
      */
     @Override
     public List<DynamicObject> createCadreFileInit(List<DynamicObject> cadreFiles) {
-        throw new UnsupportedOperationException("Cadre file import and sorting (issue 8)");
+        HisVersionParamBo hisVersionParamBo = new HisVersionParamBo();
+        hisVersionParamBo.setHisDyns(cadreFiles.toArray(new DynamicObject[0]));
+        hisVersionParamBo.setEntityNumber("soebs_cadrefile");
+        hisVersionParamBo.setEffImmediately(true);
+        hisVersionParamBo.setAtomicTrans(true);
+        hisVersionParamBo.setOperateType(EnumHisOperateType.NO_TIME_SAVE_VERSION.getType());
+        HisModelController.getInstance().noLineTimeHisVersionChange(hisVersionParamBo);
+        return cadreFiles;
     }
 
     /**
      * {@inheritDoc}
+     * <p>
+     * Drops the files whose rulesortnum and usersortnum equal the stored ones, and writes the rest.
      */
     @Override
     public void removeNoChangeData(List<DynamicObject> cadreFiles) {
-        throw new UnsupportedOperationException("Cadre file import and sorting (issue 8)");
+        HRBaseServiceHelper cadreFileHelper = new HRBaseServiceHelper("soebs_cadrefile");
+        List<Object> ids = cadreFiles.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+        Map<Long, DynamicObject> storedMap = Arrays.stream(cadreFileHelper.query("id,rulesortnum,usersortnum",
+                new QFilter[]{new QFilter("id", QCP.in, ids)})).collect(Collectors.toMap(dy -> dy.getLong("id"), dy -> dy));
+        cadreFiles.removeIf(cadreFile -> {
+            DynamicObject stored = storedMap.get(cadreFile.getLong("id"));
+            return stored != null && stored.getInt("rulesortnum") == cadreFile.getInt("rulesortnum")
+                    && stored.getInt("usersortnum") == cadreFile.getInt("usersortnum");
+        });
+        cadreFileHelper.update(cadreFiles.toArray(new DynamicObject[0]));
     }
 }
