@@ -1,0 +1,43 @@
+package kd.sihc.soebs.opplugin.web.reportext;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import stubhost.Host;
+import stubhost.Store;
+
+/**
+ * J40: submitting report filings; the scheme moves on once none of its filings is pending.
+ */
+class ReportEscalationOpPluginTest {
+
+    private static void submit(long id) {
+        Host.runOperation(ReportEscalationOpPlugin.class.getName(), "soebs_reportfiling", Collections.singletonList(id),
+                "submit", "提交", "submit", null, null);
+    }
+
+    @Test
+    void schemeAwaitsAuditWhenItsLastFilingIsSubmitted() {
+        Store.reset();
+        Store.setUser(10L);
+        Store.seedAll(JSON.parseObject("{'soebs_schememanage': [{'id': 1, 'planstatus': '1'}, {'id': 2, 'planstatus': '1'}],"
+                + "'soebs_reportfiling': [{'id': 11, 'schememanage': 1, 'filingstatus': '0'},"
+                + "{'id': 12, 'schememanage': 1, 'filingstatus': '0'}, {'id': 21, 'schememanage': 2, 'filingstatus': '0'}]}"));
+        submit(11L);
+        DynamicObject filing = Store.find("soebs_reportfiling", 11L);
+        assertEquals("1", filing.getString("filingstatus"));
+        assertEquals(10L, filing.getLong("reporter"));
+        assertNotNull(filing.getDate("reporttime"));
+        assertEquals("1", Store.find("soebs_schememanage", 1L).getString("planstatus"));
+        submit(12L);
+        assertEquals("2", Store.find("soebs_schememanage", 1L).getString("planstatus"));
+        assertEquals("1", Store.find("soebs_schememanage", 2L).getString("planstatus"));
+    }
+}
