@@ -4,6 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QCP;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /**
  * 任免外部服务
@@ -31,9 +34,12 @@ public class AppointExternalService {
     /**
      * 根据员工id查询任免关系
      * @param employeeId 员工id
-     * @return the appointment relations of the employee, with "appointdate"
+     * @return the appointment relations of the employee (current versions), with "appointdate",
+     * the latest appointment first
      */
     public static DynamicObject[] getAppRemRelByEmployeeId(Long employeeId) {
-        throw new UnsupportedOperationException("Cadre files from the to-do list, quitting, and appointment updates (issue 6)");
+        return new HRBaseServiceHelper("hrpi_appointremoverel").query("id,employee,appointdate,dismissdate",
+                new QFilter[]{new QFilter("employee", QCP.equals, employeeId), new QFilter("iscurrentversion", QCP.equals, "1")},
+                "appointdate desc");
     }
 }

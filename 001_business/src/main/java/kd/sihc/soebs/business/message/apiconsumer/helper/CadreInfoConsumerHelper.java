@@ -1,11 +1,17 @@
 package kd.sihc.soebs.business.message.apiconsumer.helper;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.mq.MQFactory;
+import kd.bos.mq.MessagePublisher;
 import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sihc.soebs.business.queryservice.CadreFileQueryService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 
 /**
  * 干部信息消息帮助类
@@ -23,20 +29,29 @@ public class CadreInfoConsumerHelper {
     }
 
     /**
-     * 发送干部信息消息
+     * 发送干部信息消息: {"msgType", "personPids"} goes to the cadre info queue.
      * @param msgType 消息类型, such as "createCadreFile"
      * @param personPids 人员pid
      */
     public static void sendMQMsg(String msgType, List<Long> personPids) {
-        throw new UnsupportedOperationException("Cadre files from the to-do list, quitting, and appointment updates (issue 6)");
+        JSONObject msg = new JSONObject();
+        msg.put("msgType", msgType);
+        msg.put("personPids", personPids);
+        MessagePublisher publisher = MQFactory.get().createSimplePublisher("sihc", "sihc.soebs.cadreinfo");
+        try {
+            publisher.publish(msg);
+        } finally {
+            publisher.close();
+        }
     }
 
     /**
      * 员工是否为干部
      * @param employeeId 员工id
-     * @return true when the employee is a cadre
+     * @return true when the employee's current cadre record (hrpi_empcadre, in force) marks a cadre
      */
     public static boolean isCadreOrNot(Long employeeId) {
-        throw new UnsupportedOperationException("Cadre files from the to-do list, quitting, and appointment updates (issue 6)");
+        DynamicObject empCadre = ServiceFactory.getService(CadreFileQueryService.class).queryCadreEmpcadre(employeeId);
+        return empCadre != null && empCadre.getBoolean("iscadre");
     }
 }
