@@ -3,10 +3,12 @@ package kd.sihc.soebs.business.domain.appointeditor;
 import java.util.List;
 import java.util.Map;
 
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.sihc.soebs.business.application.external.SihcIHRPIPersonService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 
 /**
  * 任免外部服务
@@ -19,7 +21,7 @@ public class AppointExternalService {
      * @return the employment relations, each with "id" and "postype_id" as Long
      */
     public static List<Map<String, Object>> listEmpPosOrgRel(Long personId) {
-        throw new UnsupportedOperationException("Appointment relations and the latest cadre record (issue 7)");
+        return ServiceFactory.getService(SihcIHRPIPersonService.class).getListEmpposorgrels(personId);
     }
 
     /**
