@@ -28,6 +28,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.report.FilterInfo;
 import kd.bos.orm.query.QFilter;
 import stubhost.Host;
@@ -230,6 +231,12 @@ public final class Run {
             return Store.fromMap(Metadata.type(entity), fields);
         } else if (raw == QFilter.class) {
             List<Object> parts = (List<Object>) value;
+            if (!parts.isEmpty() && parts.get(0) instanceof List) {
+                // several conditions, ANDed
+                QFilter all = (QFilter) convert(parts.get(0), type);
+                parts.subList(1, parts.size()).forEach(part -> all.and((QFilter) convert(part, type)));
+                return all;
+            }
             if (parts.size() != 3) {
                 throw new IllegalArgumentException("not a filter: " + value);
             }
@@ -256,7 +263,19 @@ public final class Run {
         }
         if (raw == FilterInfo.class) {
             FilterInfo filterInfo = new FilterInfo();
-            ((Map<String, Object>) value).forEach((k, v) -> filterInfo.addFilterItem(k, plain(v, false)));
+            ((Map<String, Object>) value).forEach((k, v) -> {
+                if ("commFilter".equals(k)) {
+                    // {query entity: filter}: the common filters
+                    ((Map<String, Object>) v).forEach((entity, f) -> filterInfo.getCommFilter().put(entity, (QFilter) convert(f, QFilter.class)));
+                } else if (v instanceof List && !((List<?>) v).isEmpty() && ((List<?>) v).get(0) instanceof Map) {
+                    // selected rows, each {"entity": "x", "id": 5}
+                    DynamicObjectCollection rows = new DynamicObjectCollection();
+                    ((List<Object>) v).forEach(item -> rows.add((DynamicObject) convert(item, DynamicObject.class)));
+                    filterInfo.addFilterItem(k, rows);
+                } else {
+                    filterInfo.addFilterItem(k, plain(v, true));
+                }
+            });
             return filterInfo;
         }
         if (raw.isInstance(value)) {

@@ -181,6 +181,9 @@ public final class Filters {
         int dot = path.indexOf('.');
         if (row.getValues().containsKey(path) || dot < 0) {
             Object value = row.get(path);
+            if (value == null && row.getValues().get(path) instanceof Number) {
+                value = row.getValues().get(path); // an empty reference held as id 0 compares as 0
+            }
             if (value instanceof DynamicObjectCollection) {
                 for (DynamicObject item : (DynamicObjectCollection) value) {
                     found.add(item.containsProperty("fbasedataid") ? item.get("fbasedataid") : item);
