@@ -3,6 +3,9 @@ package kd.sihc.soebs.business.message.apiconsumer.helper;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QCP;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /**
  * 干部信息消息帮助类
@@ -15,7 +18,8 @@ public class CadreInfoConsumerHelper {
      * @return the cadre files of the persons, with "businessstatus" and "person.id"
      */
     public static DynamicObject[] getCadreByPersonPids(List<Long> personPids) {
-        throw new UnsupportedOperationException("Cadre files from the to-do list, quitting, and appointment updates (issue 6)");
+        return new HRBaseServiceHelper("soebs_cadrefile").query("id,pid,person,employee,businessstatus",
+                new QFilter[]{new QFilter("pid", QCP.in, personPids), new QFilter("iscurrentversion", QCP.equals, "1")});
     }
 
     /**
