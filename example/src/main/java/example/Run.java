@@ -229,6 +229,10 @@ public final class Run {
                 return row;
             }
             return Store.fromMap(Metadata.type(entity), fields);
+        } else if (raw == DynamicObjectCollection.class) {
+            DynamicObjectCollection rows = new DynamicObjectCollection();
+            ((List<Object>) value).forEach(item -> rows.add((DynamicObject) convert(item, DynamicObject.class)));
+            return rows;
         } else if (raw == QFilter.class) {
             List<Object> parts = (List<Object>) value;
             if (!parts.isEmpty() && parts.get(0) instanceof List) {
@@ -269,9 +273,7 @@ public final class Run {
                     ((Map<String, Object>) v).forEach((entity, f) -> filterInfo.getCommFilter().put(entity, (QFilter) convert(f, QFilter.class)));
                 } else if (v instanceof List && !((List<?>) v).isEmpty() && ((List<?>) v).get(0) instanceof Map) {
                     // selected rows, each {"entity": "x", "id": 5}
-                    DynamicObjectCollection rows = new DynamicObjectCollection();
-                    ((List<Object>) v).forEach(item -> rows.add((DynamicObject) convert(item, DynamicObject.class)));
-                    filterInfo.addFilterItem(k, rows);
+                    filterInfo.addFilterItem(k, convert(v, DynamicObjectCollection.class));
                 } else {
                     filterInfo.addFilterItem(k, plain(v, true));
                 }
