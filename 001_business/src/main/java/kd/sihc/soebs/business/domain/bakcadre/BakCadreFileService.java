@@ -3,6 +3,7 @@ package kd.sihc.soebs.business.domain.bakcadre;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.hr.hbp.business.application.impl.newhismodel.HisModelController;
 import kd.hr.hbp.business.domain.model.newhismodel.HisVersionParamBo;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.constants.newhismodel.EnumHisOperateType;
 import kd.hr.hbp.common.util.HRStringUtils;
 
@@ -34,6 +35,6 @@ public class BakCadreFileService {
      * @return the person, with "personindexid"
      */
     public static DynamicObject queryPersonDyn(long personId) {
-        throw new UnsupportedOperationException("Reserve cadre files, periods and their import (issue 5)");
+        return new HRBaseServiceHelper("hrpi_person").queryOne("id,number,name,personindexid", personId);
     }
 }

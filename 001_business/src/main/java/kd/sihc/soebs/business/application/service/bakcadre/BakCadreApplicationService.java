@@ -1,9 +1,25 @@
 package kd.sihc.soebs.business.application.service.bakcadre;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
+import kd.bos.logging.Log;
+import kd.bos.logging.LogFactory;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.util.HRDynamicObjectUtils;
+import kd.sihc.soebs.business.application.external.SihcIHSPMService;
+import kd.sihc.soebs.business.domain.bakcadre.BakCadreFileService;
+import kd.sihc.soebs.business.domain.bakcadre.BakCadrePeroidService;
+import kd.sihc.soebs.business.domain.bakcadre.BakCadreRecordService;
+import kd.sihc.soebs.business.init.bakcadre.BakCadrePeriodInitDataService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 
 /**
@@ -13,6 +29,13 @@ import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
  * instance from the project's ServiceFactory (so the class keeps a public no-arg constructor).
  */
 public class BakCadreApplicationService {
+
+    private static final Log LOG = LogFactory.getLog(BakCadreApplicationService.class);
+
+    /**
+     * 沿革类型：撤销（删除后备干部）
+     */
+    private static final String RECORDTYPE_REVOKE = "1";
 
     // 静态内部类持有单例
     private static class Instance {
@@ -45,7 +68,12 @@ public class BakCadreApplicationService {
      * @return for each boid, whether a revoke event exists
      */
     public static Map<Long, Boolean> havedRevokeEvent(List<Long> fileBoids) {
-        throw new UnsupportedOperationException("Reserve cadre files, periods and their import (issue 5)");
+        Map<Long, Boolean> result = new HashMap<>(fileBoids.size());
+        fileBoids.forEach(boid -> result.put(boid, Boolean.FALSE));
+        DynamicObject[] records = new HRBaseServiceHelper("soebs_bakcadrerecord").query("bakcadre",
+                new QFilter[]{new QFilter("bakcadre", "in", fileBoids), new QFilter("recordtype", "=", RECORDTYPE_REVOKE)});
+        Arrays.stream(records).forEach(record -> result.put(record.getLong("bakcadre"), Boolean.TRUE));
+        return result;
     }
 
     /**
@@ -54,7 +82,12 @@ public class BakCadreApplicationService {
      * @return the HR management org of the employee
      */
     public DynamicObject getOrgByEmployeeId(long employeeId) {
-        throw new UnsupportedOperationException("Reserve cadre files, periods and their import (issue 5)");
+        DynamicObject employee = new HRBaseServiceHelper("hrpi_employee").queryOne("person", employeeId);
+        if (employee == null) {
+            return null;
+        }
+        DynamicObject ermanfFile = ServiceFactory.getService(SihcIHSPMService.class).getPrimaryErmanfFile(employee.getLong("person.id"));
+        return ermanfFile == null || !ermanfFile.containsProperty("org") ? null : ermanfFile.getDynamicObject("org");
     }
 
     /**
@@ -66,6 +99,30 @@ public class BakCadreApplicationService {
      * @return 消息执行结果
      */
     public CadreMsgRes cadmAppRemBakCadreConsumerApi(Long affairsId, String eventSource, Map<String, Long> perInfo, Long cadreType) {
-        throw new UnsupportedOperationException("Reserve cadre files, periods and their import (issue 5)");
+        LOG.info("cadmAppRemBakCadreConsumerApi affairsId {} eventSource {} perInfo {} cadreType {}", affairsId, eventSource, perInfo, cadreType);
+        CadreMsgRes res = new CadreMsgRes();
+        Long personId = perInfo.get("personId");
+        DynamicObject[] files = personId == null ? new DynamicObject[0]
+                : BakCadrePeriodInitDataService.queryEffectBakCadreFileByPerson(personId);
+        if (files.length == 0) {
+            res.setSuccess(false);
+            res.setMsg(ResManager.loadKDString("该人员不存在生效的后备干部档案，无需删除后备干部。", "BakCadreApplicationService_0", "sihc-soebs-business"));
+            return res;
+        }
+        BakCadrePeroidService.closeBakCadrePeroid(Collections.singletonList(personId), null);
+        HRBaseServiceHelper fileHelper = new HRBaseServiceHelper("soebs_bakcadrefile");
+        String subject = ResManager.loadKDString("删除后备干部", "BakCadreApplicationService_1", "sihc-soebs-business");
+        for (DynamicObject file : files) {
+            DynamicObject stored = fileHelper.queryOne(file.getPkValue());
+            // 结束档案：以新版本保存，业务状态为-1
+            DynamicObject newVersion = fileHelper.generateEmptyDynamicObject();
+            HRDynamicObjectUtils.copy(stored, newVersion);
+            newVersion.set("businessstatus", "-1");
+            BakCadreFileService.createBakCadreFile(newVersion);
+            BakCadreRecordService.saveBakCadreRecord(personId, stored.getLong("boid"), RECORDTYPE_REVOKE, subject, new Date());
+        }
+        res.setSuccess(true);
+        res.setMsg(subject);
+        return res;
     }
 }
