@@ -194,6 +194,11 @@ public final class Store {
                 value = rows;
             } else if (value instanceof Date) {
                 value = new Date(((Date) value).getTime());
+            } else if (value instanceof String && ((String) value).matches("\\d+")
+                    && object.getDataEntityType().getProperty(entry.getKey()) != null
+                    && "ref".equals(object.getDataEntityType().getProperty(entry.getKey()).getKind())) {
+                // a reference set as its id in text is kept as the id
+                value = Long.valueOf((String) value);
             }
             normal.getValues().put(entry.getKey(), value);
         }

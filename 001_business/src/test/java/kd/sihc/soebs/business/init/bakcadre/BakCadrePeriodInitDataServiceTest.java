@@ -85,6 +85,8 @@ class BakCadrePeriodInitDataServiceTest {
         assertEquals(files.get(0).getLong("id"), period.getLong("bakcadre.id"));
         assertEquals("1 1 2 S", period.getDynamicObjectCollection("reportinfo").size() + " " + period.getDynamicObjectCollection("traininfo").size()
                 + " " + period.getDynamicObjectCollection("recominfo").size() + " " + period.getDynamicObjectCollection("reportinfo").get(0).getString("idensubject"));
+        assertEquals(601L, period.getDynamicObjectCollection("traininfo").get(0).getLong("traintarget.id"));
+        assertEquals(651L, period.getDynamicObjectCollection("traininfo").get(0).getLong("trainmeasure.id"));
         assertEquals(2, Store.rows("soecs_bakcadreperiod").size());
         assertEquals(Arrays.asList("1 0", "2 0"), Store.select("soebs_bakcadrerecord", null, "person").stream()
                 .map(r -> r.getLong("person.id") + " " + r.getString("recordtype")).collect(Collectors.toList()));
