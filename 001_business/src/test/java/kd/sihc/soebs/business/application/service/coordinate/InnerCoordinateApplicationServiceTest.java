@@ -1,25 +1,32 @@
 package kd.sihc.soebs.business.application.service.coordinate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
+import kd.sihc.soebs.business.application.service.bakcadre.BakCadreApplicationService;
 import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 import stubhost.Store;
 
 /**
- * J26: after an appointment affair the latest cadre record follows it and the current cadre file
+ * J20: an appointment removes the person's reserve cadre. J26: after an appointment affair the latest cadre record follows it and the current cadre file
  * takes the main position's org fields; the answer says why when it cannot.
  */
 class InnerCoordinateApplicationServiceTest {
@@ -56,5 +63,26 @@ class InnerCoordinateApplicationServiceTest {
         CadreMsgRes noFile = service.cadmAppRemCadreConsumerApi(9003L, "3", true, perInfo);
         assertEquals(Arrays.asList(false, "人员信息为空。", false, "该人员没有有效的干部档案。"),
                 Arrays.asList(noPerson.isSuccess(), noPerson.getMsg(), noFile.isSuccess(), noFile.getMsg()));
+    }
+
+    @Test
+    void appointmentEndsTheReserveCadre() {
+        Store.reset();
+        Store.seedAll(JSON.parseObject("{'soebs_bakcadrefile': [{'id': 21, 'boid': 21, 'person': 1, 'businessstatus': '1',"
+                + " 'iscurrentversion': true, 'datastatus': '1'}],"
+                + " 'soecs_bakcadreperiod': [{'id': 41, 'boid': 41, 'person': 1, 'iscurrentversion': true, 'datastatus': '1'},"
+                + " {'id': 45, 'boid': 45, 'person': 1, 'iscurrentversion': true, 'datastatus': '1'}]}"));
+        CadreMsgRes res = service.cadmAppRemBakCadreConsumerApi(1L, "appremove", Collections.singletonMap("personId", 1L), 1010L);
+        assertTrue(res.isSuccess());
+        assertEquals(Arrays.asList("21 1 false", "21 -1 true"), Store.rows("soebs_bakcadrefile").stream()
+                .map(f -> f.getLong("boid") + " " + f.getString("businessstatus") + " " + f.getBoolean("iscurrentversion")).collect(Collectors.toList()));
+        assertEquals(2, Store.rows("soecs_bakcadreperiod").stream().filter(p -> p.getBoolean("iscurrentversion") && p.get("ideenddate") != null).count());
+        assertEquals("1 21 1", Store.rows("soebs_bakcadrerecord").stream().map(r -> r.getLong("person.id") + " " + r.getLong("bakcadre") + " "
+                + r.getString("recordtype")).collect(Collectors.joining()));
+        assertTrue(BakCadreApplicationService.havedRevokeEvent(Collections.singletonList(21L)).get(21L));
+
+        res = service.cadmAppRemBakCadreConsumerApi(1L, "appremove", Collections.singletonMap("personId", 1L), 1010L);
+        assertFalse(res.isSuccess());
+        assertEquals("该人员不存在生效的后备干部档案，无需删除后备干部。", res.getMsg());
     }
 }
