@@ -165,7 +165,7 @@ public class BakCadrePeroidService {
     public static List<Long> queryBakCadreTrainTargetIds(Long personId) {
     	List<Long> traintargetIds = new ArrayList<Long>(1);
         QFilter personFilter = new QFilter("person", "=", personId);
-        QFilter ideenddateFilter = new QFilter("ideenddate", "is null" ,null);
+        QFilter ideenddateFilter = new QFilter("ideenddate", "=" ,null);
         DynamicObject[] bakcadreperiodDOs = BAKCADREPEROID_HELPER.query("traininfo.traintarget",
                 new QFilter[] {personFilter, ideenddateFilter, SIHCGeneralHisQFilters.CURRENTVERSION, SIHCGeneralHisQFilters.EFFECTED});
         if(null != bakcadreperiodDOs && bakcadreperiodDOs.length > 0){
