@@ -1,6 +1,10 @@
 package kd.sihc.soebs.business.domain.bakcadre;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.hr.hbp.business.application.impl.newhismodel.HisModelController;
+import kd.hr.hbp.business.domain.model.newhismodel.HisVersionParamBo;
+import kd.hr.hbp.common.constants.newhismodel.EnumHisOperateType;
+import kd.hr.hbp.common.util.HRStringUtils;
 
 /**
  * 后备干部档案服务
@@ -8,11 +12,20 @@ import kd.bos.dataentity.entity.DynamicObject;
 public class BakCadreFileService {
 
     /**
-     * 创建后备干部档案
+     * 创建后备干部档案：保存为立即生效的新版本；预先设置的id保留，期间可据此关联档案
      * @param bakCadreFile 后备干部档案
      */
     public static void createBakCadreFile(DynamicObject bakCadreFile) {
-        throw new UnsupportedOperationException("Reserve cadre report approval and researchers (issue 4)");
+        if (HRStringUtils.isEmpty(bakCadreFile.getString("businessstatus"))) {
+            bakCadreFile.set("businessstatus", "1");
+        }
+        HisVersionParamBo hisVersionParamBo = new HisVersionParamBo();
+        hisVersionParamBo.setHisDyns(new DynamicObject[]{bakCadreFile});
+        hisVersionParamBo.setEffImmediately(true);
+        hisVersionParamBo.setAtomicTrans(true);
+        hisVersionParamBo.setEntityNumber("soebs_bakcadrefile");
+        hisVersionParamBo.setOperateType(EnumHisOperateType.NO_TIME_SAVE_VERSION.getType());
+        HisModelController.getInstance().noLineTimeHisVersionChange(hisVersionParamBo);
     }
 
     /**

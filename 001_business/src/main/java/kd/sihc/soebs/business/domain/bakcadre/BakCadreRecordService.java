@@ -2,6 +2,9 @@ package kd.sihc.soebs.business.domain.bakcadre;
 
 import java.util.Date;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+
 /**
  * 后备干部沿革记录服务
  */
@@ -16,6 +19,13 @@ public class BakCadreRecordService {
      * @param recordDate 记录时间
      */
     public static void saveBakCadreRecord(long personId, long bakCadreId, String recordType, String idenSubject, Date recordDate) {
-        throw new UnsupportedOperationException("Reserve cadre report approval and researchers (issue 4)");
+        HRBaseServiceHelper helper = new HRBaseServiceHelper("soebs_bakcadrerecord");
+        DynamicObject record = helper.generateEmptyDynamicObject();
+        record.set("person", personId);
+        record.set("bakcadre", bakCadreId);
+        record.set("recordtype", recordType);
+        record.set("idensubject", idenSubject);
+        record.set("recorddate", recordDate);
+        helper.saveOne(record);
     }
 }
