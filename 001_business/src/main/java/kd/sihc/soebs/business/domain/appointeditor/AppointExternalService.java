@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /**
  * 任免外部服务
@@ -25,7 +27,8 @@ public class AppointExternalService {
      * @return rows with "servicelength" and "laborreltype"
      */
     public static DynamicObject[] queryPersonServiceLength(List<Long> personIds) {
-        throw new UnsupportedOperationException("Reserve cadre report approval and researchers (issue 4)");
+        return HRBaseServiceHelper.create("hrpi_perserlen").query("person,servicelength,laborreltype",
+                new QFilter("person", "in", personIds).toArray());
     }
 
     /**

@@ -309,7 +309,7 @@ public class ResearcherDomainService {
                         String fileStatus = toBeInPoolObj.getString("filestatus");
                         // 已提交已评议未归档
                         if ("C".equals(approveStatus) && "0".equals(fileStatus)) {
-                            employeeInWays.put(toBeInPoolObj.getDynamicObject("employee").getLong("id"), one.getDynamicObject("employee").getString("person.name"));
+                            employeeInWays.put(toBeInPoolObj.getDynamicObject("employee").getLong("id"), toBeInPoolObj.getDynamicObject("employee").getString("person.name"));
                         }
                     }
                 }

@@ -1,9 +1,20 @@
 package kd.sihc.soebs.business.application.service.bakcadre;
 
+import java.text.ParseException;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.id.ID;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.util.HRDateTimeUtils;
+import kd.sihc.soebs.business.domain.bakcadre.BakCadreFileService;
+import kd.sihc.soebs.business.domain.bakcadre.BakCadrePeroidService;
+import kd.sihc.soebs.business.domain.bakcadre.BakCadreRecordService;
+import kd.sihc.soebs.business.domain.bakcadre.ReportApprDomainService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 
 /**
@@ -36,7 +47,53 @@ public class BakCadreApplicationService {
      * @param reportApprBill 申报登记单
      */
     public void batchCreateBakCadreByReport(DynamicObject reportApprBill) {
-        throw new UnsupportedOperationException("Reserve cadre report approval and researchers (issue 4)");
+        DynamicObject[] researchers = ServiceFactory.getService(ReportApprDomainService.class).getResearcherByReportApprBill(reportApprBill);
+        if (researchers == null) {
+            return;
+        }
+        HRBaseServiceHelper fileHelper = new HRBaseServiceHelper("soebs_bakcadrefile");
+        HRBaseServiceHelper periodHelper = new HRBaseServiceHelper("soecs_bakcadreperiod");
+        Date now = new Date();
+        for (DynamicObject researcher : researchers) {
+            // 后备干部档案：人员与任职信息取自研究员，干部管理权组织取自申报登记单
+            DynamicObject person = (DynamicObject) researcher.get("employee.person");
+            DynamicObject file = fileHelper.generateEmptyDynamicObject();
+            file.set("id", ID.genLongId());
+            file.set("person", person);
+            file.set("pid", person.get("personindexid"));
+            for (String field : new String[]{"employee", "depemp", "company", "adminorg", "org", "position", "job"}) {
+                file.set(field, researcher.get(field));
+            }
+            file.set("stdposition", researcher.get("stposition"));
+            file.set("manageorg", reportApprBill.get("manageorg"));
+            file.set("validdate", now);
+            file.set("bred", now);
+            file.set("bsed", now);
+            try {
+                file.set("bsled", HRDateTimeUtils.parseDate("2999-12-31"));
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+            BakCadreFileService.createBakCadreFile(file);
+            // 后备期间：认定信息与呈报信息取自申报登记单
+            DynamicObject period = periodHelper.generateEmptyDynamicObject();
+            period.set("person", person);
+            period.set("bakcadre", file.get("id"));
+            period.set("org", file.get("org"));
+            period.set("manageorg", file.get("manageorg"));
+            Date ideStartDate = reportApprBill.getDate("idestartdate");
+            period.set("idestartdate", ideStartDate == null ? now : ideStartDate);
+            period.set("datastatus", "1");
+            DynamicObjectCollection reportInfos = period.getDynamicObjectCollection("reportinfo");
+            DynamicObject reportInfo = new DynamicObject(reportInfos.getDynamicObjectType());
+            for (String field : new String[]{"idensubject", "reportorg", "repdate", "reportdesc"}) {
+                reportInfo.set(field, reportApprBill.get(field));
+            }
+            reportInfos.add(reportInfo);
+            BakCadrePeroidService.createBakCadrePeroid(period);
+            BakCadreRecordService.saveBakCadreRecord(person.getLong("id"), file.getLong("id"), "0",
+                    reportApprBill.getString("idensubject"), now);
+        }
     }
 
     /**
