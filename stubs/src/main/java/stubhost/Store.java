@@ -182,7 +182,7 @@ public final class Store {
     }
 
     private static DynamicObject normalize(DynamicObject object) {
-        DynamicObject normal = new DynamicObject(object.getDataEntityType());
+        DynamicObject normal = DynamicObject.partial(object.getDataEntityType());
         for (Map.Entry<String, Object> entry : object.getValues().entrySet()) {
             Object value = entry.getValue();
             if (value instanceof DynamicObject) {

@@ -27,7 +27,7 @@ class ReportEscalationOpPluginTest {
     void schemeAwaitsAuditWhenItsLastFilingIsSubmitted() {
         Store.reset();
         Store.setUser(10L);
-        Store.seedAll(JSON.parseObject("{'soebs_schememanage': [{'id': 1, 'planstatus': '1'}, {'id': 2, 'planstatus': '1'}],"
+        Store.seedAll(JSON.parseObject("{'soebs_schememanage': [{'id': 1, 'planstatus': '1', 'reportfillentity': [{'id': 911}]}, {'id': 2, 'planstatus': '1'}],"
                 + "'soebs_reportfiling': [{'id': 11, 'schememanage': 1, 'filingstatus': '0'},"
                 + "{'id': 12, 'schememanage': 1, 'filingstatus': '0'}, {'id': 21, 'schememanage': 2, 'filingstatus': '0'}]}"));
         submit(11L);
@@ -37,7 +37,9 @@ class ReportEscalationOpPluginTest {
         assertNotNull(filing.getDate("reporttime"));
         assertEquals("1", Store.find("soebs_schememanage", 1L).getString("planstatus"));
         submit(12L);
-        assertEquals("2", Store.find("soebs_schememanage", 1L).getString("planstatus"));
+        DynamicObject scheme = Store.find("soebs_schememanage", 1L);
+        assertEquals("2", scheme.getString("planstatus"));
+        assertEquals(1, scheme.getDynamicObjectCollection("reportfillentity").size());
         assertEquals("1", Store.find("soebs_schememanage", 2L).getString("planstatus"));
     }
 }
