@@ -52,7 +52,7 @@ public class BakParamConfigService {
                     // Only the first cadre sub-entry of each rule supplies org scopes.
                     DynamicObjectCollection orgs = rule.getDynamicObjectCollection("rulecadsubentity").get(0).getDynamicObjectCollection("orgscopes");
                     for (DynamicObject org:orgs){
-                        orgIds.add(org.getLong("id"));
+                        orgIds.add(org.getLong("fbasedataid_id"));
                     }
                 }
             }

@@ -25,8 +25,8 @@ class BakParamConfigServiceTest {
     void seed() {
         Store.reset();
         Store.seedAll(JSON.parseObject("{'soebs_bakconfig': [{'id': 1, 'number': '1010', 'enable': '1', 'movepool': true,"
-                + " 'process': '0', 'groupentity': [{'rulecadsubentity': [{'orgscopes': [{'id': 501}, {'id': 502}]},"
-                + " {'orgscopes': [{'id': 509}]}]}, {'rulecadsubentity': [{'orgscopes': [{'id': 503}]}]}]}],"
+                + " 'process': '0', 'groupentity': [{'rulecadsubentity': [{'orgscopes': [501, 502]},"
+                + " {'orgscopes': [509]}]}, {'rulecadsubentity': [{'orgscopes': [503]}]}]}],"
                 + " 'hbss_cadrecategory': [{'id': 7, 'enable': '1'}, {'id': 8, 'enable': '0'}, {'id': 9, 'enable': '1'}]}"));
     }
 
