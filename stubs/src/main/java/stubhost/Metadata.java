@@ -18,7 +18,7 @@ import kd.bos.entity.QueryEntityType;
 /**
  * Entity metadata. Each metadata.json maps an entity name to {"app", "query", "base", "extend",
  * "fields": {key: kind or {entry fields}}, "names": {key: display name}}. A kind is "text",
- * "date", "boolean", "decimal", "ref:ENTITY" or "multiref:ENTITY".
+ * "number" (0 on a new object), "date", "boolean", "decimal", "ref:ENTITY" or "multiref:ENTITY".
  */
 public final class Metadata {
     private static final Map<String, JSONObject> SOURCES = new HashMap<>();

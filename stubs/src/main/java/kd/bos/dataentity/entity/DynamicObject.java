@@ -24,6 +24,8 @@ public class DynamicObject {
         for (DynamicObjectType.Property property : this.type.getProperties().values()) {
             if (property.getItemType() != null) {
                 values.put(property.getName(), new DynamicObjectCollection(property.getItemType(), this));
+            } else if ("number".equals(property.getKind())) {
+                values.put(property.getName(), 0L);
             }
         }
     }

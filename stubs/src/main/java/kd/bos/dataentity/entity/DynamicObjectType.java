@@ -40,7 +40,7 @@ public class DynamicObjectType {
     }
 
     /**
-     * A field: its kind ("text", "date", "boolean", "decimal", "ref", "multiref", "entry"), the
+     * A field: its kind ("text", "number", "date", "boolean", "decimal", "ref", "multiref", "entry"), the
      * entity a reference points at, the row type of an entry, and its display name.
      */
     public static class Property {

@@ -64,6 +64,7 @@ class ResearcherDomainServiceTest {
         assertEquals("000001", saved.getString("number"));
         assertEquals("A", saved.getString("surverystatus"));
         assertEquals("A", saved.getString("status"));
+        assertEquals(Arrays.asList(13L, 11L), service.getExistingEmployee());
         assertNull(service.createResearcherByEmployeeId(12L, null));
     }
 
