@@ -23,7 +23,7 @@ public class CadreSortDomainService {
      * @param sortConfKey 排序配置的实体
      * @param fields 需要查询的字段
      * @param filters 过滤条件
-     * @return the rows in their sorted order
+     * @return the rows in their sorted order, numbered; nothing is stored
      */
     public List<DynamicObject> setRuleSortNum(String entityKey, String sortConfKey, String fields, List<QFilter> filters) {
         DynamicObject[] rules = new HRBaseServiceHelper(sortConfKey).query("sortfield,sortorder", new QFilter[0], "seq");
@@ -36,7 +36,6 @@ public class CadreSortDomainService {
         for (int i = 0; i < sortedObjs.size(); i++) {
             sortedObjs.get(i).set("rulesortnum", i + 1);
         }
-        helper.update(sortedObjs.toArray(new DynamicObject[0]));
         return sortedObjs;
     }
 

@@ -65,10 +65,10 @@ class CadreFileInitDataServiceTest {
         assertEquals(900L, first.getLong("manageorg"));
         assertEquals(1L, first.getLong("org"));
         assertFalse(first.getDate("validdate").after(new Date()));
-        // rule: category number ascending, then valid date descending; file 30 (CC1, 2019) moves to 2
+        // rule: category number ascending, then valid date descending, per org; file 30 (CC1, 2019) moves to 2
         assertEquals(1, first.getInt("rulesortnum"));
         assertEquals(2, files.get(1003L).getInt("usersortnum"));
-        assertEquals(3, files.get(1002L).getInt("rulesortnum"));
+        assertEquals(1, files.get(1002L).getInt("rulesortnum"));
         assertEquals(2, Store.rows("hrpi_empcadre").size());
         assertEquals(2, Store.rows("soecs_cafilenontsprop").size());
     }

@@ -58,14 +58,18 @@ public class CadreFileApplicationService {
     private final HRBaseServiceHelper cadreFileHelper = new HRBaseServiceHelper(CadreFileConstants.PAGE_CADRE_FILE);
 
     /**
-     * 干部档案排序: the current files of the given files' orgs are renumbered by the cadre file sort
-     * rule (soebs_cadresortconf), user sort numbers included; files in force only.
+     * 干部档案排序: the current files of each of the given files' orgs are renumbered, as a sequence
+     * of the org's own, by the cadre file sort rule (soebs_cadresortconf), user sort numbers
+     * included; files in force only.
      * @param cadreFiles 干部档案
      */
     public void sortCadreFile(List<DynamicObject> cadreFiles) {
-        QFilter orgFilter = SortApplicationService.DEFAULT_FILTER_FUN.apply("org", cadreFiles.toArray(new DynamicObject[0]));
-        ServiceFactory.getService(SortApplicationService.class).sortByRuleConf("soebs_cadrefile", "soebs_cadresortconf",
-                Arrays.asList(orgFilter, FilterUtils.CUR_VER_FILTER, new QFilter("businessstatus", "=", "1")), "org", true);
+        SortApplicationService sortApplicationService = ServiceFactory.getService(SortApplicationService.class);
+        cadreFiles.stream().collect(Collectors.groupingBy(cadreFile -> cadreFile.getLong("org.id"))).values().forEach(orgFiles -> {
+            QFilter orgFilter = SortApplicationService.DEFAULT_FILTER_FUN.apply("org", orgFiles.toArray(new DynamicObject[0]));
+            sortApplicationService.sortByRuleConf("soebs_cadrefile", "soebs_cadresortconf",
+                    Arrays.asList(orgFilter, FilterUtils.CUR_VER_FILTER, new QFilter("businessstatus", "=", "1")), "org", true);
+        });
     }
 
     /**

@@ -28,7 +28,7 @@ class SortApplicationServiceTest {
         Store.seedAll(JSON.parseObject("{'hbss_cadrecategory': [{'id': 7, 'number': 'CC1'}, {'id': 8, 'number': 'CC2'}],"
                 + "'soebs_cadrefile': ["
                 + "{'id': 31, 'org': 1, 'cadrecategory': 8, 'validdate': '2021-01-01', 'rulesortnum': 1, 'usersortnum': 1},"
-                + "{'id': 32, 'org': 1, 'cadrecategory': 7, 'validdate': '2018-01-01', 'rulesortnum': 2, 'usersortnum': 2},"
+                + "{'id': 32, 'org': 1, 'cadrecategory': 7, 'validdate': '2018-01-01', 'rulesortnum': 3, 'usersortnum': 2},"
                 + "{'id': 33, 'org': 1, 'cadrecategory': 7, 'validdate': '2020-01-01', 'rulesortnum': 1, 'usersortnum': 1},"
                 + "{'id': 35, 'org': 2, 'cadrecategory': 7, 'validdate': '2019-01-01', 'rulesortnum': 5, 'usersortnum': 5}],"
                 + "'soebs_cadresortconf': [{'id': 41, 'seq': 2, 'sortfield': 'validdate', 'sortorder': 'desc'},"
@@ -48,7 +48,7 @@ class SortApplicationServiceTest {
 
     @Test
     void rowsAreNumberedByTheRuleAndOnlyChangedOnesComeBack() {
-        assertEquals(Arrays.asList(31L), sort(true));
+        assertEquals(Arrays.asList(32L, 31L), sort(true));
         assertEquals("31:3/3 32:2/2 33:1/1 35:5/5", numbers());
     }
 
@@ -58,6 +58,6 @@ class SortApplicationServiceTest {
         rule.set("sortorder", "asc");
         Store.save(rule);
         assertEquals(Arrays.asList(32L, 33L, 31L), sort(false));
-        assertEquals("31:3/1 32:1/2 33:2/1 35:5/5", numbers());
+        assertEquals("31:1/1 32:3/2 33:1/1 35:5/5", numbers());
     }
 }
