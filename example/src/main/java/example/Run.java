@@ -271,8 +271,8 @@ public final class Run {
                 if ("commFilter".equals(k)) {
                     // {query entity: filter}: the common filters
                     ((Map<String, Object>) v).forEach((entity, f) -> filterInfo.getCommFilter().put(entity, (QFilter) convert(f, QFilter.class)));
-                } else if (v instanceof List && !((List<?>) v).isEmpty() && ((List<?>) v).get(0) instanceof Map) {
-                    // selected rows, each {"entity": "x", "id": 5}
+                } else if (v instanceof List) {
+                    // selected rows, each {"entity": "x", "id": 5}; none selected is an empty collection
                     filterInfo.addFilterItem(k, convert(v, DynamicObjectCollection.class));
                 } else {
                     filterInfo.addFilterItem(k, plain(v, true));
