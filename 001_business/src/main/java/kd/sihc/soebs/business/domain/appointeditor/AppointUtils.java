@@ -23,10 +23,20 @@ public class AppointUtils {
      * @param handleList 处理结果列表
      * @return the handle list filled in the order given: each full-time post, with the part-time
      * posts whose period overlaps its own added to its part-time appointments, and each part-time
-     * post that overlaps no full-time post as a line of its own
+     * post that overlaps no full-time post as a line of its own; a full-time post of the same start
+     * and end as an earlier line is added to that line's appointments
      */
     public static List<Experience> generateHandleList(List<Experience> sortedList, List<Experience> handleList) {
         for (Experience exp : sortedList) {
+            Experience line = FULL_TIME.equals(exp.getPosType()) ? handleList.stream()
+                    .filter(earlier -> exp.getStartDateTime().equals(earlier.getStartDateTime())
+                            && exp.getEndDateTime().equals(earlier.getEndDateTime()))
+                    .findFirst().orElse(null) : null;
+            if (line != null) {
+                line.getAppointExp().computeIfAbsent(exp.getCompany(), company -> new LinkedHashMap<>(1))
+                        .put(exp.getAdminOrg(), exp.getPositionName());
+                continue;
+            }
             boolean inside = false;
             for (Experience full : sortedList) {
                 if (!FULL_TIME.equals(exp.getPosType()) && FULL_TIME.equals(full.getPosType())

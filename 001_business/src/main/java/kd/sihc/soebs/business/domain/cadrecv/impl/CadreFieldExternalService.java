@@ -23,7 +23,7 @@ import kd.sihc.soebs.business.common.utils.FilterUtils;
 public class CadreFieldExternalService {
 
     private static final String POST_FIELDS = "company.name,adminorg.name,position.name,job.name,stdposition.name,"
-            + "apositiontype,postype.id,startdate,enddate";
+            + "apositiontype,postype.id";
 
     /**
      * 获取干部履历数据来源
@@ -41,8 +41,15 @@ public class CadreFieldExternalService {
         source.put("soecs_cafilenontsprop", first(query("soecs_cafilenontsprop", "person", personId, false, "birthday")));
         source.put("hrpi_percre", query("hrpi_percre", "person", personId, true, "credentialstype.id,number"));
         source.put("hrpi_empposorgrel", query("hrpi_empposorgrel", "employee", employeeId, true,
-                POST_FIELDS + ",isprimary,businessstatus"));
-        source.put("hrpi_appointremoverel", query("hrpi_appointremoverel", "employee", employeeId, true, POST_FIELDS));
+                POST_FIELDS + ",startdate,enddate,isprimary,businessstatus"));
+        // A relation's period is its appointment and dismissal date, handed on as the start and end of the post.
+        List<Map<String, Object>> appRemRels = query("hrpi_appointremoverel", "employee", employeeId, true,
+                POST_FIELDS + ",appointdate,dismissdate");
+        appRemRels.forEach(record -> {
+            record.put("startdate", record.remove("appointdate"));
+            record.put("enddate", record.remove("dismissdate"));
+        });
+        source.put("hrpi_appointremoverel", appRemRels);
         source.put("hrpi_preworkexp", query("hrpi_preworkexp", "person", personId, true,
                 "unitname,department,position,witness,startdate,enddate"));
         source.put("hrpi_pereduexp", query("hrpi_pereduexp", "person", personId, true,

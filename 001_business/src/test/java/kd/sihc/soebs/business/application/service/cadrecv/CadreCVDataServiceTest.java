@@ -43,7 +43,9 @@ class CadreCVDataServiceTest {
                 + "{'id': 52, 'boid': 52, 'employee': 2, 'company': 100, 'adminorg': 103, 'position': 203, 'apositiontype': '1', 'postype': 1020,"
                 + " 'isprimary': '0', 'businessstatus': '1', 'startdate': '2015-01-01', 'enddate': '2999-12-31', 'iscurrentversion': '1'}],"
                 + "'hrpi_appointremoverel': [{'id': 60, 'boid': 60, 'employee': 2, 'company': 100, 'adminorg': 102, 'position': 202,"
-                + " 'apositiontype': '1', 'postype': 1010, 'startdate': '2012-07-01', 'iscurrentversion': '1'}],"
+                + " 'apositiontype': '1', 'postype': 1010, 'appointdate': '2012-07-01', 'iscurrentversion': '1'},"
+                + "{'id': 61, 'boid': 61, 'employee': 2, 'company': 100, 'adminorg': 103, 'position': 203, 'apositiontype': '1',"
+                + " 'postype': 1010, 'appointdate': '2005-03-01', 'dismissdate': '2012-06-30', 'iscurrentversion': '1'}],"
                 + "'hrpi_preworkexp': [{'id': 70, 'boid': 70, 'person': 1, 'unitname': 'Uni', 'position': 'Aide', 'witness': 'Wang',"
                 + " 'startdate': '2000-07-01', 'enddate': '2005-02-28', 'iscurrentversion': '1'}],"
                 + "'hrpi_pereduexp': [{'id': 80, 'boid': 80, 'person': 1, 'graduateschool': 300, 'major': 'CS', 'admissiondate': '1993-09-01',"
@@ -82,14 +84,14 @@ class CadreCVDataServiceTest {
     }
 
     @Test
-    void workExperienceShowsThePartTimePostInsideAndAnOpenEnd() {
+    void workExperienceJoinsPostsOfOnePeriodAndShowsThePartTimePostInsideAndAnOpenEnd() {
         service.saveOrUpdateCadreCV(500L);
         DynamicObjectCollection work = cvs().get(0).getDynamicObjectCollection("workexpentry");
         assertEquals(3, work.size());
         assertEquals("UniAide", work.get(0).getString("wworkunitposition"));
         assertEquals("Wang", work.get(0).getString("wcertifier"));
         assertEquals("2005-02-01", work.get(0).getString("enddate"));
-        assertEquals("CoFinClerk", work.get(1).getString("wworkunitposition"));
+        assertEquals("CoFinClerk、UnionChair", work.get(1).getString("wworkunitposition"));
         assertEquals("CoMktHead（其间：Co  兼任UnionChair）", work.get(2).getString("wworkunitposition"));
         assertEquals("2012-07-01", work.get(2).getString("startdate"));
         assertNull(work.get(2).get("enddate"));
