@@ -39,7 +39,7 @@ import stubhost.Store;
  * One short example of the host's part: {@code example.Run <scenario.json>} seeds the in-memory
  * store, runs an operation, a validator, an init data import or one method call, and prints one
  * JSON object with {@code errors}, {@code result}, {@code sent} and {@code data} (plus
- * {@code exception} when the code run threw one). The scenario format is in design.md.
+ * {@code exception} when the code run threw one). The scenario format is in README.md.
  */
 public final class Run {
     private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}:\\d{2})?");
@@ -285,23 +285,6 @@ public final class Run {
         }
         if (value instanceof Map) {
             return ((JSONObject) value).toJavaObject(raw);
-        }
-        if (value instanceof List) {
-            // Another bean: the arguments of its constructor, in order.
-            List<Object> parts = (List<Object>) value;
-            for (java.lang.reflect.Constructor<?> constructor : raw.getConstructors()) {
-                if (constructor.getParameterCount() == parts.size()) {
-                    Object[] values = new Object[parts.size()];
-                    for (int i = 0; i < values.length; i++) {
-                        values[i] = convert(parts.get(i), constructor.getGenericParameterTypes()[i]);
-                    }
-                    try {
-                        return constructor.newInstance(values);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalArgumentException("cannot create " + raw, e);
-                    }
-                }
-            }
         }
         throw new IllegalArgumentException("cannot convert " + value + " to " + type);
     }

@@ -84,7 +84,7 @@ public final class Metadata {
             String app = source.getString("app");
             type = source.getBooleanValue("query") ? new QueryEntityType(entity, app) : new DynamicObjectType(entity, app, source.getString("extend"));
             TYPES.put(entity, type);
-            fill(type, source.getJSONObject("fields"), source.getJSONObject("names"), entity);
+            fill(type, source.getJSONObject("fields"), source.getJSONObject("names"));
         }
         return type;
     }
@@ -97,7 +97,7 @@ public final class Metadata {
         return source == null || source.getString("base") == null ? entity : source.getString("base");
     }
 
-    private static void fill(DynamicObjectType type, JSONObject fields, JSONObject names, String app) {
+    private static void fill(DynamicObjectType type, JSONObject fields, JSONObject names) {
         if (fields == null) {
             return;
         }
@@ -106,7 +106,7 @@ public final class Metadata {
             String name = names == null ? null : names.getString(key);
             if (kind instanceof JSONObject) {
                 DynamicObjectType rowType = new DynamicObjectType(key, type.getAppId(), null);
-                fill(rowType, (JSONObject) kind, names, app);
+                fill(rowType, (JSONObject) kind, names);
                 type.getProperties().put(key, new DynamicObjectType.Property(key, "entry", null, rowType, name));
             } else if (kind.toString().startsWith("multiref:")) {
                 String ref = kind.toString().substring(9);

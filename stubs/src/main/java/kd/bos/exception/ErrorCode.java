@@ -17,13 +17,6 @@ public class ErrorCode {
     }
 
     /**
-     * The code.
-     */
-    public String getCode() {
-        return code;
-    }
-
-    /**
      * The message.
      */
     public String getMessage() {

@@ -24,13 +24,6 @@ public class TXHandle implements AutoCloseable {
     }
 
     /**
-     * Whether {@link #markRollback()} was called (for tests).
-     */
-    public boolean isRollback() {
-        return rollback;
-    }
-
-    /**
      * Ends the scope; throws nothing checked.
      */
     @Override

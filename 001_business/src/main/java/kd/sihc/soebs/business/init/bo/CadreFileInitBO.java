@@ -386,36 +386,4 @@ public class CadreFileInitBO {
     public void setManageOrgDO(DynamicObject manageOrgDO) {
         this.manageOrgDO = manageOrgDO;
     }
-
-    /**
-     * Lists the row's values, with referenced rows shown by their id, for the import log.
-     * @return the values as text
-     */
-    @Override
-    public String toString() {
-        return "CadreFileInitBO{midTableId=" + midTableId
-                + ", number=" + number
-                + ", workStartDate=" + workStartDate
-                + ", personDO=" + pk(personDO)
-                + ", existEmpPosOrg=" + existEmpPosOrg
-                + ", companyDO=" + pk(companyDO)
-                + ", adminOrgDO=" + pk(adminOrgDO)
-                + ", aPositionTypeDO=" + pk(aPositionTypeDO)
-                + ", positionDO=" + pk(positionDO)
-                + ", stdPositionDO=" + pk(stdPositionDO)
-                + ", jobDO=" + pk(jobDO)
-                + ", laborrelTypeDO=" + pk(laborrelTypeDO)
-                + ", laborrelStatusDO=" + pk(laborrelStatusDO)
-                + ", employeeDO=" + pk(employeeDO)
-                + ", depempDO=" + pk(depempDO)
-                + ", cadreTypeDO=" + pk(cadreTypeDO)
-                + ", validDate=" + validDate
-                + ", orgDO=" + pk(orgDO)
-                + ", manageOrgDO=" + pk(manageOrgDO)
-                + "}";
-    }
-
-    private static Object pk(DynamicObject dynamicObject) {
-        return dynamicObject == null ? null : dynamicObject.getPkValue();
-    }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * <p>
  * One line of a cadre resume: a period given as "yyyy.MM" strings (seven blanks for an open end),
  * and either a ready text (pre-work and education experience) or the appointment parts it is built
- * from (work experience). It is written to JSON, so every field has a getter and a setter.
+ * from (work experience).
  */
 public class Experience {
 
@@ -139,14 +139,6 @@ public class Experience {
 	}
 
 	/**
-	 * 设置开始时间
-	 * @param startDateTime "yyyy.MM"
-	 */
-	public void setStartDateTime(String startDateTime) {
-		this.startDateTime = startDateTime;
-	}
-
-	/**
 	 * 结束时间
 	 * @return "yyyy.MM", or blanks / "2999.12" for an open end
 	 */
@@ -187,27 +179,11 @@ public class Experience {
 	}
 
 	/**
-	 * 设置履历类型
-	 * @param type the type number
-	 */
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	/**
 	 * 证明人
 	 * @return the witness
 	 */
 	public String getWitness() {
 		return witness;
-	}
-
-	/**
-	 * 设置证明人
-	 * @param witness the witness
-	 */
-	public void setWitness(String witness) {
-		this.witness = witness;
 	}
 
 	/**
@@ -235,27 +211,11 @@ public class Experience {
 	}
 
 	/**
-	 * 设置公司
-	 * @param company the company name
-	 */
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	/**
 	 * 行政组织
 	 * @return the administrative org name
 	 */
 	public String getAdminOrg() {
 		return adminOrg;
-	}
-
-	/**
-	 * 设置行政组织
-	 * @param adminOrg the administrative org name
-	 */
-	public void setAdminOrg(String adminOrg) {
-		this.adminOrg = adminOrg;
 	}
 
 	/**
@@ -267,27 +227,11 @@ public class Experience {
 	}
 
 	/**
-	 * 设置岗位/职位名称
-	 * @param positionName the position name
-	 */
-	public void setPositionName(String positionName) {
-		this.positionName = positionName;
-	}
-
-	/**
 	 * 任职类型id
 	 * @return the post type id, such as "1010"
 	 */
 	public String getPosType() {
 		return posType;
-	}
-
-	/**
-	 * 设置任职类型id
-	 * @param posType the post type id
-	 */
-	public void setPosType(String posType) {
-		this.posType = posType;
 	}
 
 	/**
@@ -299,27 +243,11 @@ public class Experience {
 	}
 
 	/**
-	 * 设置来源数据
-	 * @param sourceData the source record
-	 */
-	public void setSourceData(Map<String, String> sourceData) {
-		this.sourceData = sourceData;
-	}
-
-	/**
 	 * 任职
 	 * @return company, then administrative org mapped to position name
 	 */
 	public Map<String, Map<String, String>> getAppointExp() {
 		return appointExp;
-	}
-
-	/**
-	 * 设置任职
-	 * @param appointExp company, then administrative org mapped to position name
-	 */
-	public void setAppointExp(Map<String, Map<String, String>> appointExp) {
-		this.appointExp = appointExp;
 	}
 
 	/**

@@ -59,14 +59,6 @@ public class CadreFieldFamMember {
 	}
 
 	/**
-	 * 称谓
-	 * @return the relationship name
-	 */
-	public String getFamilyMemShip() {
-		return familyMemShip;
-	}
-
-	/**
 	 * 设置称谓
 	 * @param familyMemShip the relationship name
 	 */

@@ -6,19 +6,10 @@ package kd.bos.ext.hr.ruleengine.infos;
  * data key it tests (param), the operator and the value compared with.
  */
 public class ConditionInfo {
-    private String id;
     private String name;
     private String param;
     private String operator;
     private String value;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;

@@ -13,11 +13,4 @@ public class WFProcess {
     public WFProcess(String entityNumber) {
         this.entityNumber = entityNumber;
     }
-
-    /**
-     * The entity the process runs for.
-     */
-    public String getEntityNumber() {
-        return entityNumber;
-    }
 }

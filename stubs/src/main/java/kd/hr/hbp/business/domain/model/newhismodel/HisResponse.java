@@ -12,8 +12,4 @@ public class HisResponse<T> {
     public HisResponse(T data) {
         this.data = data;
     }
-
-    public T getData() {
-        return data;
-    }
 }

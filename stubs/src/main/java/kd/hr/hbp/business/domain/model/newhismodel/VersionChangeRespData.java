@@ -12,8 +12,4 @@ public class VersionChangeRespData {
     public VersionChangeRespData(DynamicObject[] versions) {
         this.versions = versions;
     }
-
-    public DynamicObject[] getVersions() {
-        return versions;
-    }
 }
