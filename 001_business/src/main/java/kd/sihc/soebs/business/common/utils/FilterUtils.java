@@ -1,6 +1,7 @@
 package kd.sihc.soebs.business.common.utils;
 
 import kd.bos.orm.query.QFilter;
+import kd.sihc.soebs.common.util.SIHCGeneralHisQFilters;
 
 /**
  * 通用查询条件
@@ -14,5 +15,5 @@ public class FilterUtils {
     /**
      * 当前版本
      */
-    public static final QFilter CUR_VER_FILTER = new QFilter("iscurrentversion", "=", "1");
+    public static final QFilter CUR_VER_FILTER = SIHCGeneralHisQFilters.CURRENTVERSION;
 }

@@ -1,16 +1,17 @@
 package kd.sihc.soebs.business.domain.appointeditor;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import kd.bos.orm.query.QCP;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.sihc.soebs.business.application.external.SihcIHRPIPersonService;
-import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sihc.soebs.business.application.external.SihcIHRPIPersonService;
+import kd.sihc.soebs.business.domain.appremrel.AppRemRelDomainService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 
 /**
  * 任免外部服务
@@ -43,8 +44,10 @@ public class AppointExternalService {
      * the latest appointment first
      */
     public static DynamicObject[] getAppRemRelByEmployeeId(Long employeeId) {
-        return new HRBaseServiceHelper("hrpi_appointremoverel").query("id,employee,appointdate,dismissdate",
-                new QFilter[]{new QFilter("employee", QCP.equals, employeeId), new QFilter("iscurrentversion", QCP.equals, "1")},
-                "appointdate desc");
+        DynamicObject[] appRemRels = ServiceFactory.getService(AppRemRelDomainService.class)
+                .getAppointRemoveRelByEmployeeId(Collections.singletonList(employeeId));
+        Arrays.sort(appRemRels, Comparator.comparing((DynamicObject rel) -> rel.getDate("appointdate"),
+                Comparator.nullsLast(Comparator.reverseOrder())));
+        return appRemRels;
     }
 }

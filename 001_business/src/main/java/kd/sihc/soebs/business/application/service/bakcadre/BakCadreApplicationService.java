@@ -4,26 +4,25 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.text.ParseException;
 import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
+import kd.bos.id.ID;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hr.hbp.common.util.HRDynamicObjectUtils;
 import kd.sihc.soebs.business.application.external.SihcIHSPMService;
 import kd.sihc.soebs.business.domain.bakcadre.BakCadreFileService;
 import kd.sihc.soebs.business.domain.bakcadre.BakCadrePeroidService;
 import kd.sihc.soebs.business.domain.bakcadre.BakCadreRecordService;
-import kd.sihc.soebs.business.init.bakcadre.BakCadrePeriodInitDataService;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.id.ID;
-import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.sihc.soebs.business.domain.bakcadre.ReportApprDomainService;
+import kd.sihc.soebs.business.init.bakcadre.BakCadrePeriodInitDataService;
 import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 
@@ -86,11 +85,7 @@ public class BakCadreApplicationService {
             file.set("validdate", now);
             file.set("bred", now);
             file.set("bsed", now);
-            try {
-                file.set("bsled", HRDateTimeUtils.parseDate("2999-12-31"));
-            } catch (ParseException e) {
-                throw new IllegalStateException(e);
-            }
+            file.set("bsled", HRDateTimeUtils.getSysMaxDate());
             BakCadreFileService.createBakCadreFile(file);
             // 后备期间：认定信息与呈报信息取自申报登记单
             DynamicObject period = periodHelper.generateEmptyDynamicObject();

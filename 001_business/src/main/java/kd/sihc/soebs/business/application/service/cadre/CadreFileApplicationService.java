@@ -1,7 +1,6 @@
 package kd.sihc.soebs.business.application.service.cadre;
 
 import java.util.Arrays;
-import com.alibaba.fastjson.util.TypeUtils;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -10,25 +9,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import com.alibaba.fastjson.util.TypeUtils;
 import org.apache.commons.lang3.time.DateUtils;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
-import kd.sihc.soebs.business.application.service.sort.SortApplicationService;
-import kd.sihc.soebs.business.common.utils.FilterUtils;
-import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QCP;
-import kd.hr.hbp.business.application.impl.newhismodel.HisModelController;
-import kd.hr.hbp.business.domain.model.newhismodel.HisVersionParamBo;
+import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.hr.hbp.common.constants.newhismodel.EnumHisOperateType;
 import kd.hr.hbp.common.util.HRDynamicObjectUtils;
 import kd.sihc.soebs.business.application.external.SihcEmpPosOrgRelService;
 import kd.sihc.soebs.business.application.service.apprem.AppRemApplicationService;
+import kd.sihc.soebs.business.application.service.sort.SortApplicationService;
+import kd.sihc.soebs.business.common.utils.FilterUtils;
+import kd.sihc.soebs.business.domain.cadrefile.impl.CadreFileDomainServiceImpl;
 import kd.sihc.soebs.business.message.apiconsumer.helper.CadreInfoConsumerHelper;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.cadrefile.CadreFileConstants;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 
@@ -108,13 +106,7 @@ public class CadreFileApplicationService {
             snaps[i] = snap;
             employeeQuitDateMap.put(cadreFile.getLong("employee.id"), quitDate);
         }
-        HisVersionParamBo hisVersionParamBo = new HisVersionParamBo();
-        hisVersionParamBo.setHisDyns(newVersions);
-        hisVersionParamBo.setEffImmediately(true);
-        hisVersionParamBo.setAtomicTrans(true);
-        hisVersionParamBo.setEntityNumber(CadreFileConstants.PAGE_CADRE_FILE);
-        hisVersionParamBo.setOperateType(EnumHisOperateType.NO_TIME_SAVE_VERSION.getType());
-        HisModelController.getInstance().noLineTimeHisVersionChange(hisVersionParamBo);
+        ServiceFactory.getService(CadreFileDomainServiceImpl.class).createCadreFileInit(Arrays.asList(newVersions));
         snapHelper.save(snaps);
         AppRemApplicationService appRemApplicationService = ServiceFactory.getService(AppRemApplicationService.class);
         appRemApplicationService.disableEmpCadre(employeeQuitDateMap);

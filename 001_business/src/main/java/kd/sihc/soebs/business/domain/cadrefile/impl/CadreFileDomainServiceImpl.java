@@ -49,7 +49,8 @@ public class CadreFileDomainServiceImpl implements CadreFileDomainService {
     /**
      * {@inheritDoc}
      * <p>
-     * The files are saved as first versions of the history model, in force at once.
+     * The files are saved as versions of the history model, in force at once: a new file as the first
+     * version of a new business object, a new version of a file as its current version.
      */
     @Override
     public List<DynamicObject> createCadreFileInit(List<DynamicObject> cadreFiles) {

@@ -6,11 +6,9 @@ import java.util.List;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.hr.hbp.business.application.impl.newhismodel.HisModelController;
-import kd.hr.hbp.business.domain.model.newhismodel.HisVersionParamBo;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.hr.hbp.common.constants.newhismodel.EnumHisOperateType;
 import kd.sihc.soebs.business.domain.cadrefile.CadreTodoListDomainService;
+import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.common.constants.bakcadre.BakCadreTodoListConstants;
 import kd.sihc.soebs.common.constants.cadrefile.CadreFileConstants;
 
@@ -52,13 +50,7 @@ public class CadreTodoListDomainServiceImpl implements CadreTodoListDomainServic
             todo.set(BakCadreTodoListConstants.KEY_HANDLER, RequestContext.get().getCurrUserId());
             todo.set(BakCadreTodoListConstants.KEY_HANDLE_TIME, now);
         }
-        HisVersionParamBo hisVersionParamBo = new HisVersionParamBo();
-        hisVersionParamBo.setHisDyns(cadreFiles);
-        hisVersionParamBo.setEffImmediately(true);
-        hisVersionParamBo.setAtomicTrans(true);
-        hisVersionParamBo.setEntityNumber(CadreFileConstants.PAGE_CADRE_FILE);
-        hisVersionParamBo.setOperateType(EnumHisOperateType.NO_TIME_SAVE_VERSION.getType());
-        HisModelController.getInstance().noLineTimeHisVersionChange(hisVersionParamBo);
+        ServiceFactory.getService(CadreFileDomainServiceImpl.class).createCadreFileInit(Arrays.asList(cadreFiles));
         new HRBaseServiceHelper("soebs_cadretodolist").update(todoLists);
     }
 }
