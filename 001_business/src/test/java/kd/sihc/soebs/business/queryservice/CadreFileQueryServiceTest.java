@@ -15,7 +15,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import stubhost.Store;
 
 /**
- * J30: cadre file queries.
+ * Cadre file queries.
  */
 class CadreFileQueryServiceTest {
     private static Object[] ids(DynamicObject[] rows) {

@@ -14,7 +14,7 @@ import kd.bos.orm.query.QFilter;
 import stubhost.Store;
 
 /**
- * J38: message templates.
+ * Message templates.
  */
 class MsgTemplateQueryServiceTest {
     @Test

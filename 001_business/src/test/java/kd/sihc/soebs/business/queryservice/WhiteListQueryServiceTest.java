@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import stubhost.Store;
 
 /**
- * J37: the whitelists.
+ * The whitelists.
  */
 class WhiteListQueryServiceTest {
     @Test

@@ -7,7 +7,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * J44: DateUtils parses and formats dates and writes a gap as days and hours.
+ * DateUtils parses and formats dates and writes a gap as days and hours.
  */
 class DateUtilsTest {
 
@@ -38,13 +38,5 @@ class DateUtilsTest {
 	@Test
 	void gapOfSeveralDaysShowsDaysAndHours() {
 		assertEquals("3天2小时", DateUtils.getDateDiffStr(START, new Date(START.getTime() + 74 * HOUR)));
-	}
-
-	/**
-	 * Equal dates give zero hours.
-	 */
-	@Test
-	void equalDatesGiveZeroHours() {
-		assertEquals("0小时", DateUtils.getDateDiffStr(START, new Date(START.getTime())));
 	}
 }

@@ -16,7 +16,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J22: cadre files created from waiting to-dos; a handled to-do is refused.
+ * Cadre files created from waiting to-dos; a handled to-do is refused.
  */
 class CadreTodoListCreateFileOpTest {
 

@@ -21,7 +21,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J23: the current files of the to-dos' pids quit with the details from the option; an ignored
+ * The current files of the to-dos' pids quit with the details from the option; an ignored
  * to-do is refused.
  */
 class CadreTodoListQuitOpTest {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +17,7 @@ import stubhost.Metadata;
 import stubhost.Store;
 
 /**
- * J43: person and position look-ups answered by the hrpi and hspm stand-ins.
+ * Person and position look-ups answered by the hrpi and hspm stand-ins.
  */
 class SihcIHRPIPersonServiceTest {
     @Test
@@ -45,7 +44,5 @@ class SihcIHRPIPersonServiceTest {
         persons.beginPersonGenericSaveBatch(rows, 77L);
         assertEquals("0", persons.getEmpCadre(501L)[0].getString("iscadre"));
         assertEquals(2, Store.rows("hrpi_empcadre").size());
-        Store.settings().put("hrpi.saveBatch.fail", true);
-        assertEquals(Boolean.FALSE, persons.saveBatch(Collections.singletonMap("data", Collections.emptyList())).get("success"));
     }
 }

@@ -2,7 +2,6 @@ package kd.sihc.soebs.business.common.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -14,7 +13,8 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 
 /**
- * J42: rule conditions judged on business data, and the boolean text they build.
+ * Rule conditions judged on business data: brackets first, "and" before "or", malformed text never
+ * matches.
  */
 class JudgeConditionServiceTest {
 
@@ -37,21 +37,17 @@ class JudgeConditionServiceTest {
         conditions.put(102L, rule("", ""));
         conditions.put(103L, "{'conditionList': [oops");
         conditions.put(104L, rule("{'name': 'A', 'param': 'dept', 'operator': '!=', 'value': 'HR'}", "{'name': 'A'}"));
+        String trueAndFalse = "{'name': 'T', 'param': 'age', 'operator': '<', 'value': '40'},"
+                + "{'name': 'F', 'param': 'grade', 'operator': '=', 'value': 'M1'}";
+        conditions.put(106L, rule(trueAndFalse, "{'leftBracket': '(', 'name': 'T', 'logical': 'or'},"
+                + "{'name': 'F', 'rightBracket': ')', 'logical': 'and'}, {'name': 'F'}"));
+        conditions.put(107L, rule(trueAndFalse, "{'name': 'T', 'logical': 'or'}, {'name': 'F', 'logical': 'and'}, {'name': 'F'}"));
+        conditions.put(108L, rule(trueAndFalse, "{'leftBracket': '(', 'name': 'T', 'logical': 'or'}, {'name': 'F'}"));
         JudgeResult result = JudgeConditionService.judgeByData(conditions, data);
         assertTrue(result.isMatched());
-        assertEquals(Arrays.asList(105L, 101L, 102L), result.getMatchedList());
+        assertEquals(Arrays.asList(105L, 101L, 102L, 107L), result.getMatchedList());
 
         conditions.keySet().retainAll(Arrays.asList(103L, 104L));
         assertFalse(JudgeConditionService.judgeByData(conditions, data).isMatched());
-    }
-
-    @Test
-    void bracketsFirstThenAndBeforeOr() {
-        assertTrue(SIHCBooleanPareUtils.dealBrackets("(true&false)|true"));
-        assertTrue(SIHCBooleanPareUtils.dealBrackets("true|false&false"));
-        assertFalse(SIHCBooleanPareUtils.dealBrackets("(true|false)&false"));
-        assertFalse(SIHCBooleanPareUtils.dealBrackets("false|(true&(false|false))"));
-        assertThrows(IllegalArgumentException.class, () -> SIHCBooleanPareUtils.dealBrackets("(true|false"));
-        assertThrows(IllegalArgumentException.class, () -> SIHCBooleanPareUtils.dealBrackets(""));
     }
 }

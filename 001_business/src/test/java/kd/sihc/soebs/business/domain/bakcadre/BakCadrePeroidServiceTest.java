@@ -25,7 +25,7 @@ import stubhost.Metadata;
 import stubhost.Store;
 
 /**
- * J17 and J18: reserve cadre periods and their attachments.
+ * Reserve cadre periods and their attachments.
  */
 class BakCadrePeroidServiceTest {
 

@@ -11,7 +11,7 @@ import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import stubhost.Store;
 
 /**
- * J8 (revoke): the bill status is cleared.
+ * Revoking a report bill clears its bill status.
  */
 class ReportApprDomainServiceTest {
 

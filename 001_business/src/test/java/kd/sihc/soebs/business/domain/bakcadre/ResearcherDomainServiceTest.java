@@ -20,7 +20,7 @@ import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import stubhost.Store;
 
 /**
- * J11 and J12: researchers from employees, in-progress checks and researcher bookkeeping.
+ * Researchers from employees, in-progress checks and researcher bookkeeping.
  */
 class ResearcherDomainServiceTest {
     private final ResearcherDomainService service = ServiceFactory.getService(ResearcherDomainService.class);

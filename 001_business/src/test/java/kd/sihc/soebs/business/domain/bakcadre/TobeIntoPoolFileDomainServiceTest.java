@@ -17,7 +17,7 @@ import stubhost.Metadata;
 import stubhost.Store;
 
 /**
- * J16: party committee results on the to-be-in-pool persons.
+ * Party committee results on the to-be-in-pool persons.
  */
 class TobeIntoPoolFileDomainServiceTest {
     private final TobeIntoPoolFileDomainService service = ServiceFactory.getService(TobeIntoPoolFileDomainService.class);

@@ -16,7 +16,7 @@ import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import stubhost.Store;
 
 /**
- * J21: reserve cadre settings.
+ * Reserve cadre settings.
  */
 class BakParamConfigServiceTest {
     private final BakParamConfigService service = ServiceFactory.getService(BakParamConfigService.class);

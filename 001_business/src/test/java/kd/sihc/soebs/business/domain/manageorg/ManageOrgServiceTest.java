@@ -18,7 +18,7 @@ import kd.sihc.soebs.common.entity.ManageOrg;
 import stubhost.Store;
 
 /**
- * J34: management scopes.
+ * Management scopes.
  */
 class ManageOrgServiceTest {
     private final ManageOrgService service = ServiceFactory.getService(ManageOrgService.class);

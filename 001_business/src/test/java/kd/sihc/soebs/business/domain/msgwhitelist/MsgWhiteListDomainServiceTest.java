@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import stubhost.Store;
 
 /**
- * J37: the message whitelist's cadre files and log.
+ * The message whitelist's cadre files and log.
  */
 class MsgWhiteListDomainServiceTest {
     @Test

@@ -20,7 +20,7 @@ import kd.bos.orm.query.QFilter;
 import stubhost.Store;
 
 /**
- * J32: the cadre file report's filter.
+ * The cadre file report's filter.
  */
 class CadreFileReportRepositoryTest {
     @BeforeEach

@@ -15,7 +15,7 @@ import kd.bos.orm.query.QFilter;
 import stubhost.Store;
 
 /**
- * J33: the cadre quit report's filter.
+ * The cadre quit report's filter.
  */
 class CadreFileSnapReportRepositoryTest {
     @Test

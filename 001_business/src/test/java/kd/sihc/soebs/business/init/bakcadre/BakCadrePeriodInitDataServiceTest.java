@@ -19,7 +19,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J19: the reserve cadre period import.
+ * The reserve cadre period import.
  */
 class BakCadrePeriodInitDataServiceTest {
 

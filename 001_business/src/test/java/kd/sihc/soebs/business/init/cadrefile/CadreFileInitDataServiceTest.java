@@ -27,7 +27,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J25: cadre file import.
+ * Cadre file import.
  */
 class CadreFileInitDataServiceTest {
     private static final String SERVICE = CadreFileInitDataService.class.getName();

@@ -26,7 +26,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J1–J8: the report bill operations, run as the host runs them on the bills of reportappr.json.
+ * The report bill operations, run as the host runs them on the bills of reportappr.json.
  */
 class ReportApprOpsTest {
 

@@ -15,7 +15,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J13: the generate-file check on to-be-in-pool persons.
+ * The generate-file check on to-be-in-pool persons.
  */
 class CreateBakCadreValidatorTest {
 

@@ -15,7 +15,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J14: the delete check on reserve cadre files, with the revoke records of their history.
+ * The delete check on reserve cadre files, with the revoke records of their history.
  */
 class DeleteBakCadreValidatorTest {
 

@@ -14,7 +14,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J15: the party committee entry check refuses generated persons.
+ * The party committee entry check refuses generated persons.
  */
 class EnterPtyCmmteInfoValidatorTest {
 

@@ -15,7 +15,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J9 and J10: the researcher save checks.
+ * The researcher save checks.
  */
 class ResearcherValidatorsTest {
 

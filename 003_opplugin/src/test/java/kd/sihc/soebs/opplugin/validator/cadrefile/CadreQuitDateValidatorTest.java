@@ -15,7 +15,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J24: a cadre's end date before the start of the latest appointment is refused; a later end date
+ * A cadre's end date before the start of the latest appointment is refused; a later end date
  * or a non-cadre passes.
  */
 class CadreQuitDateValidatorTest {

@@ -14,7 +14,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J40: submitting report filings; the scheme moves on once none of its filings is pending.
+ * Submitting report filings; the scheme moves on once none of its filings is pending.
  */
 class ReportEscalationOpPluginTest {
 

@@ -16,7 +16,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J39: publishing reporting schemes.
+ * Publishing reporting schemes.
  */
 class SchemeManageOpPluginTest {
 

@@ -21,7 +21,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import stubhost.Store;
 
 /**
- * J27-J29: the latest cadre record, ending and writing appointment relations.
+ * The latest cadre record, ending and writing appointment relations.
  */
 class AppRemApplicationServiceTest {
     private final AppRemApplicationService service = new AppRemApplicationService();

@@ -10,7 +10,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import stubhost.Store;
 
 /**
- * J27: which appointment relation is the latest cadre relation of a person.
+ * Which appointment relation is the latest cadre relation of a person.
  */
 class CadreUpdateServiceImplTest {
 

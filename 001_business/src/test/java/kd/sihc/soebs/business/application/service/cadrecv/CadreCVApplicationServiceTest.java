@@ -14,7 +14,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import stubhost.Store;
 
 /**
- * J36: archiving a cadre CV.
+ * Archiving a cadre CV.
  */
 class CadreCVApplicationServiceTest {
 

@@ -17,7 +17,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import stubhost.Store;
 
 /**
- * J35: a cadre CV built from the person's HR records, then updated.
+ * A cadre CV built from the person's HR records, then updated.
  */
 class CadreCVDataServiceTest {
     private final CadreCVDataService service = new CadreCVDataService();

@@ -11,10 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 
@@ -26,7 +23,7 @@ import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 import stubhost.Store;
 
 /**
- * J20: an appointment removes the person's reserve cadre. J26: after an appointment affair the latest cadre record follows it and the current cadre file
+ * An appointment removes the person's reserve cadre. After an appointment affair the latest cadre record follows it and the current cadre file
  * takes the main position's org fields; the answer says why when it cannot.
  */
 class InnerCoordinateApplicationServiceTest {

@@ -17,7 +17,7 @@ import kd.sihc.soebs.business.servicehelper.ServiceFactory;
 import stubhost.Store;
 
 /**
- * J31: sort by the configured rule.
+ * Sort by the configured rule.
  */
 class SortApplicationServiceTest {
     private final SortApplicationService service = ServiceFactory.getService(SortApplicationService.class);

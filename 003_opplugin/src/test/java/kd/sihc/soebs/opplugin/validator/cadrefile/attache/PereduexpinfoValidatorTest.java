@@ -17,7 +17,7 @@ import stubhost.Host;
 import stubhost.Store;
 
 /**
- * J41: the education record check on its four paths.
+ * The education record check on its four paths.
  */
 class PereduexpinfoValidatorTest {
     private static final String ROWS = "["
