@@ -11,12 +11,13 @@ public class SchemeManageValidator extends HRDataBaseValidator {
 	@Override
 	public void validate() {
 		super.validate();
-		// Only the first data entity is checked.
-		ExtendedDataEntity dataEntity = this.getDataEntities()[0];
-		DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("reportfillentity");
-		// 要求填报对象至少有一条分录数据
-		if (dataEntities.size() == 0){
-			this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("填报对象至少有一条分录数据才允许发布", "SchemeManageValidator_0", "sihc-soebs-formplugin", new Object[]{}));
+		// Every data entity is checked.
+		for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
+			DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("reportfillentity");
+			// 要求填报对象至少有一条分录数据
+			if (dataEntities.size() == 0){
+				this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("填报对象至少有一条分录数据才允许发布", "SchemeManageValidator_0", "sihc-soebs-formplugin", new Object[]{}));
+			}
 		}
 
 	}

@@ -34,25 +34,26 @@ public class ReportEscalationOpPlugin extends HRDataBaseOp {
 	@Override
 	public void beginOperationTransaction(BeginOperationTransactionArgs args) {
 		super.beginOperationTransaction(args);
-		// Only the first selected entity is handled.
-		DynamicObject reportObj = args.getDataEntities()[0];
-		// 填报状态：提交状态；提交时间、提交人
-		reportObj.set("filingstatus", "1");
-		reportObj.set("reporttime", new Date());
-		reportObj.set("reporter", RequestContext.get().getCurrUserId());
-		// 若该批次(方案管理)下无【待上报】的填报单，批次状态更改为【待审核】
-		long schemeMenageId = reportObj.getLong("schememanage.id");
-		// The current record is excluded because its new status is not saved yet. If one other
-		// report is still pending, the count is 1 and the batch keeps its status.
-		int waitReportCount = REPORTFILING.count("soebs_reportfiling", new QFilter("schememanage", "=", schemeMenageId)
-				.and(new QFilter("filingstatus", QCP.equals, "0")).and(new QFilter("id", QCP.not_equals, reportObj.getLong("id"))).toArray());
-		if (waitReportCount == 0) {
-			DynamicObject schemeMenageObj = SCHEMEMANAGE.queryOne("planstatus", new QFilter("id", "=", schemeMenageId).toArray());
-			schemeMenageObj.set("planstatus", "2");
-			SCHEMEMANAGE.updateOne(schemeMenageObj);
+		// Every selected entity is handled; each is saved before the next one is counted.
+		for (DynamicObject reportObj : args.getDataEntities()) {
+			// 填报状态：提交状态；提交时间、提交人
+			reportObj.set("filingstatus", "1");
+			reportObj.set("reporttime", new Date());
+			reportObj.set("reporter", RequestContext.get().getCurrUserId());
+			// 若该批次(方案管理)下无【待上报】的填报单，批次状态更改为【待审核】
+			long schemeMenageId = reportObj.getLong("schememanage.id");
+			// The current record is excluded because its new status is not saved yet. If one other
+			// report is still pending, the count is 1 and the batch keeps its status.
+			int waitReportCount = REPORTFILING.count("soebs_reportfiling", new QFilter("schememanage", "=", schemeMenageId)
+					.and(new QFilter("filingstatus", QCP.equals, "0")).and(new QFilter("id", QCP.not_equals, reportObj.getLong("id"))).toArray());
+			if (waitReportCount == 0) {
+				DynamicObject schemeMenageObj = SCHEMEMANAGE.queryOne("planstatus", new QFilter("id", "=", schemeMenageId).toArray());
+				schemeMenageObj.set("planstatus", "2");
+				SCHEMEMANAGE.updateOne(schemeMenageObj);
+			}
+			// This record is saved after the count, so the count never sees this change.
+			REPORTFILING.updateOne(reportObj);
 		}
-		// This record is saved after the count, so the count never sees this change.
-		REPORTFILING.updateOne(reportObj);
 	}
 
 }

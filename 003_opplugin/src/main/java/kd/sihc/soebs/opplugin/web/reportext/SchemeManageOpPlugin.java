@@ -27,9 +27,10 @@ public class SchemeManageOpPlugin extends HRDataBaseOp {
 	@Override
 	public void beginOperationTransaction(BeginOperationTransactionArgs args) {
 		super.beginOperationTransaction(args);
-		// Only the first selected entity is moved to status 1.
-		DynamicObject schemeMenageObj = args.getDataEntities()[0];
-		schemeMenageObj.set("planstatus", "1");
+		// Every selected entity is moved to status 1.
+		for (DynamicObject schemeMenageObj : args.getDataEntities()) {
+			schemeMenageObj.set("planstatus", "1");
+		}
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package kd.sihc.soebs.opplugin.web.reportext;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,8 +18,8 @@ import stubhost.Store;
  */
 class ReportEscalationOpPluginTest {
 
-    private static void submit(long id) {
-        Host.runOperation(ReportEscalationOpPlugin.class.getName(), "soebs_reportfiling", Collections.singletonList(id),
+    private static void submit(Long... ids) {
+        Host.runOperation(ReportEscalationOpPlugin.class.getName(), "soebs_reportfiling", Arrays.asList(ids),
                 "submit", "提交", "submit", null, null);
     }
 
@@ -41,5 +41,17 @@ class ReportEscalationOpPluginTest {
         assertEquals("2", scheme.getString("planstatus"));
         assertEquals(1, scheme.getDynamicObjectCollection("reportfillentity").size());
         assertEquals("1", Store.find("soebs_schememanage", 2L).getString("planstatus"));
+    }
+
+    @Test
+    void everyFilingOfOneSubmitIsSubmitted() {
+        Store.reset();
+        Store.setUser(10L);
+        Store.seedAll(JSON.parseObject("{'soebs_schememanage': [{'id': 1, 'planstatus': '1'}],"
+                + "'soebs_reportfiling': [{'id': 11, 'schememanage': 1, 'filingstatus': '0'}, {'id': 12, 'schememanage': 1, 'filingstatus': '0'}]}"));
+        submit(11L, 12L);
+        assertEquals("1", Store.find("soebs_reportfiling", 12L).getString("filingstatus"));
+        assertEquals(10L, Store.find("soebs_reportfiling", 12L).getLong("reporter"));
+        assertEquals("2", Store.find("soebs_schememanage", 1L).getString("planstatus"));
     }
 }
