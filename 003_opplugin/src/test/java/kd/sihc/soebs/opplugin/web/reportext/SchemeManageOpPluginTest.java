@@ -21,27 +21,17 @@ import stubhost.Store;
 class SchemeManageOpPluginTest {
 
     @Test
-    void schemeWithFillObjectsIsPublishedAndEmptyOneRefused() {
+    void everySchemeWithFillObjectsIsPublishedAndEveryEmptyOneRefused() {
         Store.reset();
         Store.seedAll(JSON.parseObject("{'soebs_schememanage': [{'id': 1, 'planstatus': '0'},"
-                + "{'id': 2, 'planstatus': '0', 'reportfillentity': [{'fillorg': 100}]}]}"));
+                + "{'id': 2, 'planstatus': '0', 'reportfillentity': [{'fillorg': 100}]},"
+                + "{'id': 3, 'planstatus': '0', 'reportfillentity': [{'fillorg': 101}]}]}"));
         List<Map<String, Object>> errors = Host.runOperation(SchemeManageOpPlugin.class.getName(), "soebs_schememanage",
-                Arrays.asList(1L, 2L), "publish", "发布", "save", null, null);
+                Arrays.asList(2L, 1L, 3L), "publish", "发布", "save", null, null);
         assertEquals(Collections.singletonList("1 填报对象至少有一条分录数据才允许发布"),
                 errors.stream().map(e -> e.get("id") + " " + e.get("message")).collect(Collectors.toList()));
         assertEquals("0", Store.find("soebs_schememanage", 1L).getString("planstatus"));
         assertEquals("1", Store.find("soebs_schememanage", 2L).getString("planstatus"));
-    }
-
-    @Test
-    void everySchemeOfOnePublishIsCheckedAndPublished() {
-        Store.reset();
-        Store.seedAll(JSON.parseObject("{'soebs_schememanage': [{'id': 1, 'planstatus': '0', 'reportfillentity': [{'fillorg': 100}]},"
-                + "{'id': 2, 'planstatus': '0', 'reportfillentity': [{'fillorg': 101}]}, {'id': 3, 'planstatus': '0'}]}"));
-        List<Map<String, Object>> errors = Host.runOperation(SchemeManageOpPlugin.class.getName(), "soebs_schememanage",
-                Arrays.asList(1L, 2L, 3L), "publish", "发布", "save", null, null);
-        assertEquals(Collections.singletonList(3L), errors.stream().map(e -> e.get("id")).collect(Collectors.toList()));
-        assertEquals("1", Store.find("soebs_schememanage", 2L).getString("planstatus"));
-        assertEquals("0", Store.find("soebs_schememanage", 3L).getString("planstatus"));
+        assertEquals("1", Store.find("soebs_schememanage", 3L).getString("planstatus"));
     }
 }
