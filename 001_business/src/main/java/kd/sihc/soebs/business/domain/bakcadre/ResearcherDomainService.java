@@ -294,9 +294,9 @@ public class ResearcherDomainService {
         List<Long> collect = Arrays.stream(objects).map(one -> one.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
         // 拟转入
         DynamicObject[] toBeInPoolObjs = ServiceFactory.getService(TobeIntoPoolFileQueryService.class).queryFileStatusByResearchers(collect, currentReportId);
-        // A researcher with status "D" adds its own employee. Researchers with "C" add employees
-        // from to-be-in-pool rows whose filestatus is "0". The map keys remove duplicate
-        // employees.
+        // A researcher with status "D" adds its own employee. Researchers with "C" add their own
+        // employee when a to-be-in-pool row of that employee has filestatus "0". The map keys
+        // remove duplicate employees.
         for (DynamicObject one : objects) {
             if (!Objects.isNull(one) && one.containsProperty("approvestatus")) {
                 String approveStatus = one.getString("approvestatus");
@@ -308,7 +308,8 @@ public class ResearcherDomainService {
                     if (!Objects.isNull(toBeInPoolObj) && toBeInPoolObj.containsProperty("employee")) {
                         String fileStatus = toBeInPoolObj.getString("filestatus");
                         // 已提交已评议未归档
-                        if ("C".equals(approveStatus) && "0".equals(fileStatus)) {
+                        if ("C".equals(approveStatus) && "0".equals(fileStatus)
+                                && toBeInPoolObj.getDynamicObject("employee").getLong("id") == one.getDynamicObject("employee").getLong("id")) {
                             employeeInWays.put(toBeInPoolObj.getDynamicObject("employee").getLong("id"), toBeInPoolObj.getDynamicObject("employee").getString("person.name"));
                         }
                     }
@@ -339,7 +340,8 @@ public class ResearcherDomainService {
                 for (DynamicObject toBeInPoolObj : toBeInPoolObjs) {
                     if (!Objects.isNull(toBeInPoolObj) && toBeInPoolObj.containsProperty("employee")) {
                         String fileStatus = toBeInPoolObj.getString("filestatus");
-                        if ("C".equals(approveStatus) && "0".equals(fileStatus)) {
+                        if ("C".equals(approveStatus) && "0".equals(fileStatus)
+                                && toBeInPoolObj.getDynamicObject("employee").getLong("id") == one.getDynamicObject("employee").getLong("id")) {
                             employeeInWays.add(toBeInPoolObj.getDynamicObject("employee").getLong("id"));
                         }
                     }

@@ -49,6 +49,10 @@ public class BakParamConfigService {
             DynamicObjectCollection rules = config.getDynamicObjectCollection("groupentity");
             if (Objects.nonNull(rules)){
                 for (DynamicObject rule:rules){
+                    // A rule without cadre sub-entries names no orgs.
+                    if (rule.getDynamicObjectCollection("rulecadsubentity").isEmpty()) {
+                        continue;
+                    }
                     // Only the first cadre sub-entry of each rule supplies org scopes.
                     DynamicObjectCollection orgs = rule.getDynamicObjectCollection("rulecadsubentity").get(0).getDynamicObjectCollection("orgscopes");
                     for (DynamicObject org:orgs){
@@ -65,9 +69,9 @@ public class BakParamConfigService {
      */
     public boolean getMovePoolStatus() {
         DynamicObject movePoolStatus = SERVICE_HELPER.queryOne("movepool", new QFilter("enable", "=", "1").toArray());
-        // Returns false when the loaded object lacks the movepool field, instead of failing on
-        // getBoolean.
-        return movePoolStatus.containsProperty("movepool") && movePoolStatus.getBoolean("movepool");
+        // Returns false when no enabled record exists or it lacks the movepool field, instead of
+        // failing on getBoolean.
+        return Objects.nonNull(movePoolStatus) && movePoolStatus.containsProperty("movepool") && movePoolStatus.getBoolean("movepool");
     }
 
     /**
@@ -75,6 +79,6 @@ public class BakParamConfigService {
      */
     public boolean getPartyCommitteeMeetingProcessStatus() {
         DynamicObject movePoolStatus = SERVICE_HELPER.queryOne("process",new QFilter("enable", "=", "1").toArray());
-        return movePoolStatus.containsProperty("process") && movePoolStatus.getBoolean("process");
+        return Objects.nonNull(movePoolStatus) && movePoolStatus.containsProperty("process") && movePoolStatus.getBoolean("process");
     }
 }

@@ -152,19 +152,21 @@ public class ManageOrgService implements ManageOrgConstants {
             boolean flag = false;
             for(int index = 0;index < manageOrgList.size();index++) {
                 ManageOrg manageOrg = manageOrgList.get(index);
-                // Until a match is found, the sets are cleared for each compared entry, so they
-                // hold that entry's overlap only. After flag is set they stop being cleared, and
-                // overlaps with later entries are added too.
+                // Until a match is found, the sets are cleared for each compared entry. Only an
+                // entry's own overlap decides whether it matches, and only matching entries add
+                // their overlap to the sets.
                 if(!flag) {
                     admRepeat.clear();
                     cadRepeat.clear();
                 }
-                admRepeat.addAll(curManageOrg.getAdmOrgId().stream().filter(dy -> manageOrg.getAdmOrgId().contains(dy)).collect(Collectors.toSet()));
+                Set<Long> admEntry = curManageOrg.getAdmOrgId().stream().filter(dy -> manageOrg.getAdmOrgId().contains(dy)).collect(Collectors.toSet());
                 // An entry counts as repeated only when it shares at least one admin org and at
                 // least one category.
-                if(admRepeat.size() > 0) {
-                    cadRepeat.addAll(curManageOrg.getCadreCategoryId().stream().filter(dy -> manageOrg.getCadreCategoryId().contains(dy)).collect(Collectors.toSet()));
-                    if(cadRepeat.size() > 0) {
+                if(admEntry.size() > 0) {
+                    Set<Long> cadEntry = curManageOrg.getCadreCategoryId().stream().filter(dy -> manageOrg.getCadreCategoryId().contains(dy)).collect(Collectors.toSet());
+                    if(cadEntry.size() > 0) {
+                        admRepeat.addAll(admEntry);
+                        cadRepeat.addAll(cadEntry);
                         flag = true;
                     }
                 }

@@ -161,7 +161,7 @@ public class CadreFileReportRepository extends HRBaseServiceHelper {
     setListFilter(filterInfo, adminOrgFilter, "adminorg", "boid");
 
     if (!adminOrgFilter.isEmpty()) {
-      filter.and("hrpi_empposorgrel.adminorg", "in", adminOrgFilter);
+      filter.and("hrpi_empposorgrel.adminorg.boid", "in", adminOrgFilter);
     }
   }
 

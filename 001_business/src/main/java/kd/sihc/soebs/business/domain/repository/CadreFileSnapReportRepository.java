@@ -184,7 +184,7 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
         // versions.
         setListFilter(filterInfo, label, "adminorg", "boid");
         if (!label.isEmpty()) {
-            qFilter.and("soebs_rosterempposorgrel.extentity.adminorg", "in", label);
+            qFilter.and("soebs_rosterempposorgrel.extentity.adminorg.boid", "in", label);
         }
     }
 
@@ -230,11 +230,11 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
             }
         }
         LOG.info("getOrgTeamFilter orgTeamSet:{}", orgTeamList.toString());
-        // A non-empty list restricts fieldName to the collected org teams.
+        // A non-empty list restricts fieldName to the collected org teams; an empty one matches no row.
         if (orgTeamList.size() > 0) {
             return new QFilter(fieldName, "in", orgTeamList);
         } else {
-            return QFilter.isNotNull("id");
+            return QFilter.isNull("id");
         }
     }
 

@@ -73,8 +73,12 @@ class ResearcherDomainServiceTest {
         assertTrue(service.validateInWay(11L));
         assertTrue(service.validateInWay(12L));
         assertFalse(service.validateInWay(13L));
-        assertEquals(new HashSet<>(Arrays.asList(11L, 12L)), new HashSet<>(service.batchValidateInWay(Arrays.asList(11L, 12L, 13L))));
-        assertEquals(Collections.singletonMap(12L, "Wang Fang"), service.batchValidateInWayByResearchers(Arrays.asList(12L, 13L), 100L));
+        // researcher 25 of employee 14 was rejected, yet that employee's pool row is still pending
+        Store.seedAll(JSON.parseObject("{'hrpi_employee': [{'id': 14, 'person': 3}], 'soebs_researchernew': [{'id': 25, 'employee': 14,"
+                + " 'reportapprid': 103, 'approvestatus': 'E'}], 'soebs_intopoolperson': [{'id': 302, 'employee': 14, 'researcherid': 25,"
+                + " 'appformid': 103, 'filestatus': '0'}]}"));
+        assertEquals(Arrays.asList(11L, 12L), service.batchValidateInWay(Arrays.asList(11L, 12L, 13L, 14L)));
+        assertEquals(Collections.singletonMap(12L, "Wang Fang"), service.batchValidateInWayByResearchers(Arrays.asList(12L, 13L, 14L), 100L));
         assertTrue(service.batchValidateInWayByResearchers(Arrays.asList(12L), 101L).isEmpty());
         assertEquals(new HashSet<>(Arrays.asList(11L, 12L)), service.getAllInWayEmployees());
         TobeIntoPoolFileQueryService query = ServiceFactory.getService(TobeIntoPoolFileQueryService.class);

@@ -43,5 +43,7 @@ class BakParamConfigServiceTest {
     void noConfigurationGivesNoOrgs() {
         Store.reset();
         assertTrue(service.getAllOrgsFromRules().isEmpty());
+        assertFalse(service.getMovePoolStatus());
+        assertFalse(service.getPartyCommitteeMeetingProcessStatus());
     }
 }

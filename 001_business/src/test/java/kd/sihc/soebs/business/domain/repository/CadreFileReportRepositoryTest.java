@@ -68,6 +68,12 @@ class CadreFileReportRepositoryTest {
         String text = CadreFileReportRepository.handleFilter(filterInfo,
                 Collections.singletonMap("hrpi_empposorgrel.adminorg", Arrays.asList(15L))).toString();
         assertTrue(text.contains("(hrpi_empposorgrel.adminorg.boid in (11))"), text);
+        DynamicObjectCollection adminOrgs = new DynamicObjectCollection();
+        adminOrgs.add(Store.find("haos_adminorghr", 15L));
+        FilterInfo byAdminOrg = filterInfo(null);
+        byAdminOrg.addFilterItem("adminorg", adminOrgs);
+        text = CadreFileReportRepository.handleFilter(byAdminOrg, Collections.emptyMap()).toString();
+        assertTrue(text.contains("(hrpi_empposorgrel.adminorg.boid in (11))"), text);
         assertEquals("soebs_cadrefilereportquery", CadreFileReportRepository.getEntityType().getName());
     }
 

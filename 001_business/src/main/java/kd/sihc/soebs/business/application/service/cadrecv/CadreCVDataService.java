@@ -42,6 +42,10 @@ public class CadreCVDataService {
         getViewConf(context);
         // 获取关联字段数据
         getDataSource(context);
+        // 干部档案不存在时不生成履历
+        if (context.getDataSource() == null) {
+            return;
+        }
         // 查询干部履历主信息
         queryCadreCV(context);
         // 字段对比
@@ -60,8 +64,8 @@ public class CadreCVDataService {
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("soebs_cadrefile");
         QFilter idFilter = new QFilter("id", "=", context.getCadreFileId());
         DynamicObject cadreFile = serviceHelper.queryOne("employee,person", idFilter);
-        // If the file is not found, employee, person and data source stay unset. The remaining
-        // steps still run.
+        // If the file is not found, employee, person and data source stay unset, and no CV is
+        // built.
         if (HRObjectUtils.isEmpty(cadreFile)) {
             log.error("cadreFile result is null!!!");
             return;
