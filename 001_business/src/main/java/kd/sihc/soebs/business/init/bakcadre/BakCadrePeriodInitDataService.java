@@ -51,6 +51,11 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 	private final static HRBaseServiceHelper EMPLOYEE = HRBaseServiceHelper.create("hrpi_employee");
 	private final static HRBaseServiceHelper PERSONHELPER = HRBaseServiceHelper.create("hrpi_person");
 
+	/**
+	 * The id of the first row of each group, in the order of the generated files and periods.
+	 */
+	private final List<Long> groupKeys = new ArrayList<>(16);
+
 
 	@Override
 	public void validate() {
@@ -74,7 +79,8 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 			for (int i = 0; i < fileList.size(); i++) {
 				BakCadreFileService.createBakCadreFile(fileList.get(i));
 				// Period creation runs with any surrounding transaction suspended. An exception is
-				// caught here, so the loop moves on to the next pair instead of stopping the
+				// logged and reported on the group's first row, the group's file is deleted and the
+				// pair is dropped, so the loop moves on to the next pair instead of stopping the
 				// batch.
 				try (TXHandle txHandle = TX.notSupported()) {// 不使用事务
 					try {
@@ -82,17 +88,23 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 					} catch (Exception exception) {
 						//发生异常时回滚
 						txHandle.markRollback();
+						log.error("BakCadrePeriodInitDataService.save.createBakCadrePeroid.error", exception);
+						getInitOutParam().addErrorMsg(groupKeys.remove(i), String.format(ResManager.loadKDString("后备干部期间生成失败：%s",
+								"BakCadrePeriodInitDataService_2", "sihc-soebs-business", new Object[]{}), exception.getMessage()));
+						BAKCADREFILE_HELPER.delete(new Object[]{fileList.remove(i).getPkValue()});
+						periodList.remove(i--);
 					}
 				}
 			}
 			// The history records are written after every file and period has been processed, also
-			// with transactions suspended and exceptions caught.
+			// with transactions suspended; an exception is logged.
 			try (TXHandle txHandle = TX.notSupported()) {// 不使用事务
 				try {
 					createBakCadreRecord(periodList);
 				} catch (Exception exception) {
 					//发生异常时回滚
 					txHandle.markRollback();
+					log.error("BakCadrePeriodInitDataService.save.createBakCadreRecord.error", exception);
 				}
 			}
 		} catch (ParseException ex) {
@@ -112,11 +124,16 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 			List<Map<String, Object>> sameInfo = getSameInfo(result, i);
 			for (int j = 0; j < sameInfo.size(); j++) {
 				// Errors are recorded against each row's own id, so only that row is dropped by
-				// getSuccessData. The other rows of its group remain.
+				// getSuccessData. The other rows of its group remain, unless it is the first row.
 				Long key = (Long) sameInfo.get(j).get("id");
 				// 第一条数据中包括了主档案的值，所以需要验证主档案的字段。
 				// 其余的数据只是子表的值的验证。
-				if (0 == j &&
+				// 第一条数据未通过校验时，同组其余数据也不导入
+				if (0 != j && getInitOutParam().getData().containsKey((Long) sameInfo.get(0).get("id"))) {
+					getInitOutParam().addErrorMsg(key, String.format(ResManager.loadKDString("工号为%1$s且用工日期为%2$s的后备信息首行数据校验未通过",
+							"BakCadrePeriodInitDataService_1", "sihc-soebs-business", new Object[]{}),
+							sameInfo.get(j).get("number").toString(), sameInfo.get(j).get("workstartdate").toString().substring(0, 10)));
+				} else if (0 == j &&
 						HRObjectUtils.isEmpty(sameInfo.get(0).get("validdate"))) {
 					getInitOutParam().addErrorMsg(key, String.format(ResManager.loadKDString("工号为%1$s且用工日期为%2$s的后备信息未填写档案生效日期",
 							"CadreFileInitDataService_23", "sihc-soebs-business", new Object[]{}),
@@ -134,8 +151,13 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 				} else if (0 == j &&
 						HRObjectUtils.isEmpty(sameInfo.get(0).get("idensubject"))) {
 					getInitOutParam().addErrorMsg(key, String.format(ResManager.loadKDString("工号为%1$s且用工日期为%2$s的后备信息未填写认定主题",
-							"CadreFileInitDataService_23", "sihc-soebs-business", new Object[]{}),
+							"CadreFileInitDataService_21", "sihc-soebs-business", new Object[]{}),
 							sameInfo.get(j).get("number").toString(), sameInfo.get(j).get("workstartdate").toString().substring(0, 10)));
+				} else if (0 == j && HRStringUtils.isNotEmpty((String) sameInfo.get(0).get("reportorg"))
+						&& ArrayUtils.isEmpty(ADMINORG.query("id,number", new QFilter[]{new QFilter("number", "=", sameInfo.get(0).get("reportorg").toString())}))) {
+					// 上报组织按编码校验基础资料
+					getInitOutParam().addErrorMsg(key, String.format(ResManager.loadKDString("字段上报组织.编码%s对应的值在基础资料中不存在",
+							"BakCadrePeriodInitDataService_0", "sihc-soebs-business", new Object[]{}), sameInfo.get(0).get("reportorg")));
 				} else if ((HRObjectUtils.isEmpty(sameInfo.get(j).get("trainmeasure")) &&
 						//培养考察情况
 						HRObjectUtils.isEmpty(sameInfo.get(j).get("traindesc"))) ||
@@ -245,9 +267,9 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 										// queryAdminIdsByStructId.
 										DynamicObject[] queryManageOrg = ADMINORG.query("id,number", manageOrg.toArray());
 										//干部管理权组织
-										Long id = queryManageOrg[0].getLong("id");
+										Long id = queryManageOrg.length > 0 ? queryManageOrg[0].getLong("id") : null;
 										//校验干部管理权组织是否存在于行政组织结构中
-										boolean manageOrgIfExist = queryAdminIdsByStructId(id);
+										boolean manageOrgIfExist = id != null && queryAdminIdsByStructId(id);
 										if (!manageOrgIfExist) {
 											getInitOutParam().addErrorMsg(key, String.format(ResManager.loadKDString("工号为%1$s且用工日期为%2$s的自然人填写的干部管理权组织不存在",
 													"CadreFileInitDataService_26", "sihc-soebs-business", new Object[]{}), number, workstartdate.toString().substring(0, 10)));
@@ -298,6 +320,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		int i = 0;
 		while (successData.size() > 0) {
 			Long key = (Long) successData.get(0).get("id");
+			groupKeys.add(key);
 			List<Map<String, Object>> sameInfo = getSameInfo(successData, i);
 			// 人员信息
 			DynamicObject[] personInfo = queryEmployee(sameInfo.get(0));

@@ -162,7 +162,7 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             LOG.info("CadreFileInitDataService.check apositiontype:{}", apo);
             // When apositiontype is empty, the mode-specific required-field checks below are
             // skipped.
-            if (HRObjectUtils.isEmpty(apo.toString())) {
+            if (HRObjectUtils.isEmpty(apo)) {
                 continue;
             }
             // Mode 2 requires a job, mode 1 a position and mode 0 a standard position, as the
@@ -214,7 +214,7 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             if (!HRObjectUtils.isEmpty(positionData) && !HRObjectUtils.isEmpty(position) &&
                     companyData.equals(company) &&
                     adminOrgData.equals(adminOrg) &&
-                    apoData.equals(apo) &&
+                    Objects.equals(apoData, apo) &&
                     positionData.equals(position)) {
                 return map;
             }
@@ -222,14 +222,14 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             if (!HRObjectUtils.isEmpty(jobData) && !HRObjectUtils.isEmpty(job) &&
                     companyData.equals(company) &&
                     adminOrgData.equals(adminOrg) &&
-                    apoData.equals(apo) &&
+                    Objects.equals(apoData, apo) &&
                     jobData.equals(job)) {
                 return map;
             }
 
             if (!HRObjectUtils.isEmpty(stdPositionData) && !HRObjectUtils.isEmpty(stdPosition) &&
                     companyData.equals(company) && adminOrgData.equals(adminOrg) &&
-                    apoData.equals(apo) && stdPositionData.equals(stdPosition)) {
+                    Objects.equals(apoData, apo) && stdPositionData.equals(stdPosition)) {
                 return map;
             }
         }

@@ -121,4 +121,16 @@ class BakCadrePeriodInitDataServiceTest {
                         row(21, 5, "{}"), row(22, 6, "{}"), row(23, 7, "{}"), row(24, 8, "{}"), row(25, 9, "{'manageorg': 'ORG502'}")));
         assertEquals(1, Store.rows("soebs_bakcadrefile").size());
     }
+
+    @Test
+    void unknownOrgCodesAndARefusedFirstRowRefuseTheirGroup() {
+        assertEquals(Arrays.asList(
+                "1 工号为E001且用工日期为2020-01-01的自然人填写的干部管理权组织不存在",
+                "2 工号为E001且用工日期为2020-01-01的后备信息首行数据校验未通过",
+                "3 工号为E001且用工日期为2020-01-01的后备信息首行数据校验未通过",
+                "4 字段上报组织.编码ORG888对应的值在基础资料中不存在"),
+                run(row(1, 1, "{'manageorg': 'ORG999'}"), row(2, 1, "{'validdate': null, 'recomorgtype': '1', 'recomorgtext': 'A'}"),
+                        row(3, 1, "{'validdate': null, 'recomorgtype': '1', 'recomorgtext': 'B'}"), row(4, 2, "{'reportorg': 'ORG888'}")));
+        assertEquals(1, Store.rows("soebs_bakcadrefile").size());
+    }
 }

@@ -86,11 +86,13 @@ class CadreFileInitDataServiceTest {
                 + "{'id': 7, 'number': 'E004', 'workstartdate': '2012-01-01', 'validdate': '2020-05-01', 'cadrecategory': 'CC1',"
                 + " 'company': 'C01', 'adminorg': 'A02', 'apositiontype': '1', 'position': 'P01'},"
                 + "{'id': 8, 'number': 'E005', 'workstartdate': '2013-01-01', 'validdate': '2020-05-01', 'cadrecategory': 'CC1',"
-                + " 'company': 'C01', 'adminorg': 'A02', 'apositiontype': '1', 'position': 'P01'}]"));
+                + " 'company': 'C01', 'adminorg': 'A02', 'apositiontype': '1', 'position': 'P01'},"
+                + "{'id': 9, 'number': 'E002', 'workstartdate': '2018-03-01', 'validdate': '2020-05-01', 'cadrecategory': 'CC2',"
+                + " 'company': 'C01', 'adminorg': 'A01', 'job': 'J01'}]"));
         Map<Object, Set<Object>> byRow = errors.stream().collect(Collectors.groupingBy(error -> error.get("id"),
                 TreeMap::new, Collectors.mapping(error -> error.get("message"), Collectors.toCollection(TreeSet::new))));
         assertEquals("{3=[引入失败，数据已存在], 4=[字段岗位.编码P99对应的值在基础资料中不存在], 5=[任岗模式为职位，职位编码必填], "
-                + "6=[人员不存在], 7=[找不到任职经历], 8=[找不到干部管理权组织]}", byRow.toString());
+                + "6=[人员不存在], 7=[找不到任职经历], 8=[找不到干部管理权组织], 9=[找不到任职经历]}", byRow.toString());
         assertEquals(1, Store.rows("soebs_cadrefile").size());
         assertTrue(Store.rows("hrpi_empcadre").isEmpty());
 
