@@ -207,12 +207,12 @@ public class SihcIHRPIPersonService {
         // Payload shape: mustAllSuccess false, and data is a one-element list holding {"hisDyns":
         // collection containing newDyn}. The payload is built first, but the save only runs when
         // newDyn is not empty.
-        Map<String, Object> personBatchData = new HashMap(16);
+        Map<String, Object> personBatchData = new HashMap<>(16);
         personBatchData.put("mustAllSuccess", false);
         DynamicObjectCollection dynamicObjects = new DynamicObjectCollection();
         dynamicObjects.add(newDyn);
-        List<Map<String, Object>> dataList = new ArrayList(10);
-        Map<String, Object> hisDyns = new HashMap();
+        List<Map<String, Object>> dataList = new ArrayList<>(10);
+        Map<String, Object> hisDyns = new HashMap<>();
         hisDyns.put("hisDyns", dynamicObjects);
         dataList.add(hisDyns);
         personBatchData.put("data", dataList);
@@ -231,11 +231,11 @@ public class SihcIHRPIPersonService {
     public void beginPersonGenericSaveBatch(DynamicObjectCollection hisDyns, Long eventId) {
         // Same payload shape plus eventId. hisDyns must not be null, and an empty collection skips
         // the remote save.
-        Map<String, Object> personBatchData = new HashMap(16);
+        Map<String, Object> personBatchData = new HashMap<>(16);
         personBatchData.put("mustAllSuccess", false);
         personBatchData.put("eventId", eventId);
-        List<Map<String, Object>> dataList = new ArrayList(10);
-        Map<String, Object> hisDynMap = new HashMap();
+        List<Map<String, Object>> dataList = new ArrayList<>(10);
+        Map<String, Object> hisDynMap = new HashMap<>();
         hisDynMap.put("hisDyns", hisDyns);
         dataList.add(hisDynMap);
         personBatchData.put("data", dataList);

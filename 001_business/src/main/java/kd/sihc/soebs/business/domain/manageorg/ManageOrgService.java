@@ -2,7 +2,6 @@ package kd.sihc.soebs.business.domain.manageorg;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,11 +87,11 @@ public class ManageOrgService implements ManageOrgConstants {
             List<ManageOrg> manageOrgList = new ArrayList<>(10);
             DynamicObjectCollection groupCol = dynamicObject.getDynamicObjectCollection("groupentity");
             for (int gIndex = 0; gIndex < groupCol.size(); gIndex++) {
-                DynamicObject group = (DynamicObject) groupCol.get(gIndex);
+                DynamicObject group = groupCol.get(gIndex);
                 DynamicObjectCollection subCol = group.getDynamicObjectCollection("subentryentity");
                 String groupName = group.getString("groupname");
                 for (int sIndex = 0; sIndex < subCol.size(); sIndex++) {
-                    DynamicObject sub = (DynamicObject) subCol.get(sIndex);
+                    DynamicObject sub = subCol.get(sIndex);
                     DynamicObject admOrg = sub.getDynamicObject("admorg");
                     List<Long> admOrgId = new ArrayList<>(10);
                     // With includesub, a prefix match on structlongnumber takes the org itself and
@@ -111,7 +110,7 @@ public class ManageOrgService implements ManageOrgConstants {
                     String admOrgName = admOrg.getString("name");
                     // Only the first cadre sub-entry of a group is used, and it applies to every
                     // admorg row of that group.
-                    DynamicObject cadCol = (DynamicObject) group.getDynamicObjectCollection("cadsubentity").get(0);
+                    DynamicObject cadCol = group.getDynamicObjectCollection("cadsubentity").get(0);
                     List<Long> cadreCategoryId = new ArrayList<>(10);
                     // nolimit means every enabled category with status C.
                     if (cadCol.getBoolean("nolimit")) {
@@ -172,7 +171,7 @@ public class ManageOrgService implements ManageOrgConstants {
                 }
             }
             if(flag) {
-                ManageOrg mangeOrgRepeat = new ManageOrg(curManageOrg.getGroupName(),curManageOrg.getAdmOrgName(), new ArrayList(admRepeat), new ArrayList(cadRepeat));
+                ManageOrg mangeOrgRepeat = new ManageOrg(curManageOrg.getGroupName(),curManageOrg.getAdmOrgName(), new ArrayList<>(admRepeat), new ArrayList<>(cadRepeat));
                 manageOrgRepeat.add(mangeOrgRepeat);
             }
         }

@@ -6,7 +6,6 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -199,7 +198,7 @@ public class CadreFileReportRepository extends HRBaseServiceHelper {
 
     for (Map.Entry<Long, List<Long>> entry : permOrgTeamMap.entrySet()) {
       // 管理组织
-      if (entry.getKey().equals(Long.valueOf(1040L))) {
+      if (entry.getKey().equals(1040L)) {
         orgTeamList.addAll(entry.getValue());
       }
     }
@@ -244,7 +243,7 @@ public class CadreFileReportRepository extends HRBaseServiceHelper {
     // are appended to the list without clearing it.
     DynamicObjectCollection curStr = (itemInfo == null) ? null : (DynamicObjectCollection)itemInfo.getValue();
     if (curStr != null) {
-      list.addAll((Collection)curStr.stream().map(item -> item.getLong(field)).collect(Collectors.toList()));
+      list.addAll(curStr.stream().map(item -> item.getLong(field)).collect(Collectors.toList()));
     }
   }
 
@@ -261,7 +260,7 @@ public class CadreFileReportRepository extends HRBaseServiceHelper {
   }
 
   private static void andCommonFilter(FilterInfo filterInfo, QFilter filter, Map<String, Object> baseDataIdMap) {
-    QFilter commonFilter = (QFilter) filterInfo.getCommFilter().get("soebs_cadrefilereportquery");
+    QFilter commonFilter = filterInfo.getCommFilter().get("soebs_cadrefilereportquery");
     // 学制条件值统一按6位小数处理，只处理第一个匹配的条件
     if (commonFilter != null) {
       // The school-system value is set to scale 6, so 4 becomes 4.000000. BigDecimal.setScale(6)
@@ -322,9 +321,9 @@ public class CadreFileReportRepository extends HRBaseServiceHelper {
     // status "1" and non-zero person, employee and position ids.
     QFilter filter = new QFilter("iscurrentversion", "=", "0")
       .and(new QFilter("datastatus", "in", Arrays.asList("1", "2")))
-      .and(new QFilter("person", "!=", Long.valueOf(0L)))
-      .and(new QFilter("employee", "!=", Long.valueOf(0L)))
-      .and(new QFilter("depemp", "!=", Long.valueOf(0L)))
+      .and(new QFilter("person", "!=", 0L))
+      .and(new QFilter("employee", "!=", 0L))
+      .and(new QFilter("depemp", "!=", 0L))
       .and(new QFilter("initstatus", "=", "2"))
       .and(new QFilter("businessstatus", "=", "1"));
 

@@ -129,7 +129,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 				// 第一条数据中包括了主档案的值，所以需要验证主档案的字段。
 				// 其余的数据只是子表的值的验证。
 				// 第一条数据未通过校验时，同组其余数据也不导入
-				if (0 != j && getInitOutParam().getData().containsKey((Long) sameInfo.get(0).get("id"))) {
+				if (0 != j && getInitOutParam().getData().containsKey(sameInfo.get(0).get("id"))) {
 					getInitOutParam().addErrorMsg(key, String.format(ResManager.loadKDString("工号为%1$s且用工日期为%2$s的后备信息首行数据校验未通过",
 							"BakCadrePeriodInitDataService_1", "sihc-soebs-business", new Object[]{}),
 							sameInfo.get(j).get("number").toString(), sameInfo.get(j).get("workstartdate").toString().substring(0, 10)));
@@ -400,7 +400,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 			reportinfo.set("idensubject", sameInfo.get(0).get("idensubject"));
 			// The cast requires reportorg to be a String or null. Any other type would throw
 			// ClassCastException.
-			if (HRStringUtils.isNotEmpty(((String) sameInfo.get(0).get("reportorg")))) {
+			if (HRStringUtils.isNotEmpty((String) sameInfo.get(0).get("reportorg"))) {
 				QFilter qFilter = new QFilter("number", "=", sameInfo.get(0).get("reportorg").toString());
 				DynamicObject[] queryReportOrg = ADMINORG.query("id,number", new QFilter[]{qFilter});
 				reportinfo.set("reportorg", queryReportOrg[0].get("id"));
@@ -412,7 +412,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 					reportinfo.set("repdate", sameInfo.get(0).get("repdate"));
 				}
 			}
-			if (HRStringUtils.isNotEmpty(((String) sameInfo.get(0).get("reportdesc")))) {
+			if (HRStringUtils.isNotEmpty((String) sameInfo.get(0).get("reportdesc"))) {
 				reportinfo.set("reportdesc", sameInfo.get(0).get("reportdesc"));
 			}
 			DynamicObjectCollection recominfocoll = (DynamicObjectCollection) newPeroid.get("recominfo");//推荐信息
@@ -436,20 +436,20 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 				// recomorgtype "1" marks a recommendation from outside the system. Only the
 				// free-text organisation and recommender are copied for it.
 				if ("1".equals(entity.get("recomorgtype"))) {//推荐单位类型
-					if (HRStringUtils.isNotEmpty(((String) entity.get("recomorgtext")))) {//推荐单位（系统外）
+					if (HRStringUtils.isNotEmpty((String) entity.get("recomorgtext"))) {//推荐单位（系统外）
 						recominfo.set("recomorgtext", entity.get("recomorgtext"));
 					}
-					if (HRStringUtils.isNotEmpty(((String) entity.get("recomerout")))) {//推荐人（系统外）
+					if (HRStringUtils.isNotEmpty((String) entity.get("recomerout"))) {//推荐人（系统外）
 						recominfo.set("recomerout", entity.get("recomerout"));
 					}
 				} else {
-					if (HRStringUtils.isNotEmpty(((String) entity.get("recomorg")))) {
+					if (HRStringUtils.isNotEmpty((String) entity.get("recomorg"))) {
 						QFilter qFilter = new QFilter("number", "=", entity.get("recomorg").toString());
 						QFilter currentFilter = new QFilter("iscurrentversion", "=", "1");
 						DynamicObject[] queryRecomOrg = ADMINORG.query("id,number", new QFilter[]{qFilter, currentFilter});
 						recominfo.set("recomorg", queryRecomOrg[0].get("id"));
 					}
-					if (HRStringUtils.isNotEmpty(((String) entity.get("recomer")))) {
+					if (HRStringUtils.isNotEmpty((String) entity.get("recomer"))) {
 						QFilter qFilter = new QFilter("number", "=", entity.get("recomer").toString());
 						DynamicObject[] queryRecomer = USER.query("id,number", new QFilter[]{qFilter});
 						recominfo.set("recomer", queryRecomer[0].get("id"));
@@ -463,10 +463,10 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 				// the training strategy map.
 				traininfo.set("traintarget", trainMeasureResult.get(entity.get("traintarget").toString()));
 				traininfo.set("trainresult", entity.get("trainresult"));
-				if (HRStringUtils.isNotEmpty(((String) entity.get("trainmeasure")))) {
+				if (HRStringUtils.isNotEmpty((String) entity.get("trainmeasure"))) {
 					traininfo.set("trainmeasure", trainStrategyResult.get(entity.get("trainmeasure").toString()));
 				}
-				if (HRStringUtils.isNotEmpty(((String) entity.get("traindesc")))) {
+				if (HRStringUtils.isNotEmpty((String) entity.get("traindesc"))) {
 					traininfo.set("traindesc", entity.get("traindesc"));
 				}
 				traininfocoll.add(traininfo);
@@ -623,7 +623,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		for (DynamicObject dynamicObject : object) {
 			// Entry 0 is always present for periods built by generateBakCadreInfo, which adds a
 			// single reportinfo row to each.
-			String idenSubject = ((DynamicObject) dynamicObject.getDynamicObjectCollection("reportinfo").get(0)).getString("idensubject");
+			String idenSubject = dynamicObject.getDynamicObjectCollection("reportinfo").get(0).getString("idensubject");
 			// Each record takes the person and file id from the period, the first identification
 			// subject, and the current time.
 			BakCadreRecordService.saveBakCadreRecord(dynamicObject.getLong("person.id"), dynamicObject.getLong("bakcadre"), "0", idenSubject, new Date());

@@ -27,7 +27,7 @@ public class ReportApprAuditNotPassOp extends HRDataBaseOp {
         // Casting assumes each bill's primary key is a Long. Any other key type throws
         // ClassCastException.
         Arrays.stream(dataEntities).forEach(entity -> reportApprIds.add((Long) entity.getPkValue()));
-        ResearcherDomainService researcherDomainService = (ResearcherDomainService) ServiceFactory.getService(ResearcherDomainService.class);
+        ResearcherDomainService researcherDomainService = ServiceFactory.getService(ResearcherDomainService.class);
         // One batch call sets the researchers on all selected bills to REJECT.
         researcherDomainService.updateSurveryAndApproveStatusByReportapprIds(reportApprIds, ReportAppr2ResearcherStatusEnum.REJECT);
     }

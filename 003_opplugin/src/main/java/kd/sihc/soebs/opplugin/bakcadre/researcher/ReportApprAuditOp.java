@@ -44,7 +44,7 @@ public class ReportApprAuditOp extends HRDataBaseOp {
     public void afterExecuteOperationTransaction(AfterOperationArgs args) {
         super.afterExecuteOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
-        ReportApprDomainService reportApprDomainService = (ReportApprDomainService) ServiceFactory.getService(ReportApprDomainService.class);
+        ReportApprDomainService reportApprDomainService = ServiceFactory.getService(ReportApprDomainService.class);
         reportApprDomainService.updateResearcherStatusAndCreateTobePoolFile(dataEntities, ReportAppr2ResearcherStatusEnum.AUDITANDCREATE);
     }
 }

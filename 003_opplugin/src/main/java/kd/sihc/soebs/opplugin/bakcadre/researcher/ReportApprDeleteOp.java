@@ -52,6 +52,6 @@ public class ReportApprDeleteOp extends HRDataBaseOp {
             DynamicObjectCollection rserEntitys = entity.getDynamicObjectCollection("rserentity");
             rserEntitys.forEach(rserEntity -> researcherIds.add(rserEntity.getLong("researcher.id")));
         });
-        ((ResearcherDomainService) ServiceFactory.getService(ResearcherDomainService.class)).deleteTempResearchers(researcherIds);
+        ServiceFactory.getService(ResearcherDomainService.class).deleteTempResearchers(researcherIds);
     }
 }

@@ -27,7 +27,7 @@ public class ReportApprDiscardOp extends HRDataBaseOp {
         List<Long> reportApprIds = new ArrayList<>(10);
         // Casting assumes each bill's primary key is a Long.
         Arrays.stream(dataEntities).forEach(entity -> reportApprIds.add((Long) entity.getPkValue()));
-        ResearcherDomainService researcherDomainService = (ResearcherDomainService) ServiceFactory.getService(ResearcherDomainService.class);
+        ResearcherDomainService researcherDomainService = ServiceFactory.getService(ResearcherDomainService.class);
         // One batch call marks the researchers on all these bills as DISCARD.
         researcherDomainService.updateSurveryAndApproveStatusByReportapprIds(reportApprIds, ReportAppr2ResearcherStatusEnum.DISCARD);
     }

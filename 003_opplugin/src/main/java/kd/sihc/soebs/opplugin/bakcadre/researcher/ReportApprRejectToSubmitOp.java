@@ -27,6 +27,6 @@ public class ReportApprRejectToSubmitOp extends HRDataBaseOp {
         // Researchers on these bills are set to SAVEAFTERREJECT in one call, which follows this
         // collection step.
         Arrays.stream(dataEntities).forEach(entity -> reportApprIds.add((Long) entity.getPkValue()));
-        ((ResearcherDomainService) ServiceFactory.getService(ResearcherDomainService.class)).updateSurveryAndApproveStatusByReportapprIds(reportApprIds, ReportAppr2ResearcherStatusEnum.SAVEAFTERREJECT);
+        ServiceFactory.getService(ResearcherDomainService.class).updateSurveryAndApproveStatusByReportapprIds(reportApprIds, ReportAppr2ResearcherStatusEnum.SAVEAFTERREJECT);
     }
 }

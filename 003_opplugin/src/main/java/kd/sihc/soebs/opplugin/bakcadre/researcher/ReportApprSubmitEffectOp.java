@@ -55,8 +55,8 @@ public class ReportApprSubmitEffectOp extends HRDataBaseOp {
     public void afterExecuteOperationTransaction(AfterOperationArgs args) {
         super.afterExecuteOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
-        ReportApprDomainService reportApprDomainService = (ReportApprDomainService) ServiceFactory.getService(ReportApprDomainService.class);
-        ResearcherDomainService domainService = (ResearcherDomainService)ServiceFactory.getService(ResearcherDomainService.class);
+        ReportApprDomainService reportApprDomainService = ServiceFactory.getService(ReportApprDomainService.class);
+        ResearcherDomainService domainService = ServiceFactory.getService(ResearcherDomainService.class);
         Arrays.stream(dataEntities).forEach(entity -> {
             // Researchers are looked up and updated one bill at a time, so a batch of 3 bills
             // makes 3 lookups and 3 updates.

@@ -26,7 +26,7 @@ public class ReportApprUnsubmitOp extends HRDataBaseOp {
        List<Long> reportApprIds = new ArrayList<>(10);
        // Casting assumes each bill's primary key is a Long.
        Arrays.stream(dataEntities).forEach(entity -> reportApprIds.add((Long)entity.getPkValue()));
-       ResearcherDomainService researcherDomainService = (ResearcherDomainService) ServiceFactory.getService(ResearcherDomainService.class);
+       ResearcherDomainService researcherDomainService = ServiceFactory.getService(ResearcherDomainService.class);
        // Withdrawing sets the researchers on these bills back to SAVE.
        researcherDomainService.updateSurveryAndApproveStatusByReportapprIds(reportApprIds, ReportAppr2ResearcherStatusEnum.SAVE);
     }

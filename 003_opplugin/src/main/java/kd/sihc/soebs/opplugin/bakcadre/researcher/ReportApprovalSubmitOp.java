@@ -51,8 +51,8 @@ public class ReportApprovalSubmitOp extends HRDataBaseOp {
         super.beginOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
         List<Long> reportApprIds = new ArrayList<>(10);
-        ResearcherDomainService domainService =  (ResearcherDomainService)ServiceFactory.getService(ResearcherDomainService.class);
-        ReportApprDomainService reportApprDomainService = (ReportApprDomainService)ServiceFactory.getService(ReportApprDomainService.class);
+        ResearcherDomainService domainService = ServiceFactory.getService(ResearcherDomainService.class);
+        ReportApprDomainService reportApprDomainService = ServiceFactory.getService(ReportApprDomainService.class);
         // A single pass collects each bill id and stamps that bill's researchers with its number
         // and id.
         Arrays.stream(dataEntities).forEach(entity -> {

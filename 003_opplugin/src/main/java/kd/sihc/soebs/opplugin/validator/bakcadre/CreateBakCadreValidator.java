@@ -26,7 +26,7 @@ public class CreateBakCadreValidator extends AbstractValidator {
         // Which checks apply depends on the committee setting, the record's own process flag, and
         // whether one record or several are submitted.
         for (ExtendedDataEntity extendedData : extendedDataEntities) {
-            DynamicObject dataEntity = (DynamicObject) extendedData.getDataEntity();
+            DynamicObject dataEntity = extendedData.getDataEntity();
             //后备干部生成状态 1：已生成
             String fileStatus = dataEntity.getString("filestatus");
             //启用流程标识

@@ -16,7 +16,7 @@ public class EnterPtyCmmteInfoValidator extends AbstractValidator {
         for (ExtendedDataEntity extendedData : extendedDataEntities) {
             // Rejects any record whose file has already been generated ("1"); every other value
             // passes.
-            DynamicObject dataEntity = (DynamicObject) extendedData.getDataEntity();
+            DynamicObject dataEntity = extendedData.getDataEntity();
             //后备干部生成状态 1：已生成
             String fileStatus = dataEntity.getString("filestatus");
             //生成状态为已生成的时，提示

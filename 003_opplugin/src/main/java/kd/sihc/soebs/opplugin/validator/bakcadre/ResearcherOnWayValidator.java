@@ -26,7 +26,7 @@ public class ResearcherOnWayValidator extends AbstractValidator {
             DynamicObjectCollection entities = dataEntity.getDynamicObjectCollection("rserentity");
             // Employee ids come from each entry's researcher, so each entry must have a researcher
             // with an employee.
-            List<Long> collect = (List<Long>) entities.stream()
+            List<Long> collect = entities.stream()
                     .map(entry -> entry.getDynamicObject("researcher")
                             .getDynamicObject("employee").getLong("id"))
                     .collect(Collectors.toList());

@@ -113,7 +113,7 @@ public class AppRemApplicationService {
         LOG.info("disableAppointRemoveRel waitUpdateAppRem" +
                 " ids: {}", waitDisableAppRemRelIds);
         // dismissdate is already set on each object, and no event id is passed.
-        this.disableAppointRemoveRel(waitUpdateAppRem.toArray(new DynamicObject[]{}), (Long) null);
+        this.disableAppointRemoveRel(waitUpdateAppRem.toArray(new DynamicObject[]{}), null);
     }
 
     /**
@@ -198,7 +198,7 @@ public class AppRemApplicationService {
         LOG.info("disableAppointRemoveRelByEmpCadre waitDisableAppRemRel" +
                 " ids: {}", waitDisableAppRemRelIds);
         // The dismissal dates set above are saved with no event id.
-        this.disableAppointRemoveRel(waitDisableAppRemRel.toArray(new DynamicObject[]{}), (Long) null);
+        this.disableAppointRemoveRel(waitDisableAppRemRel.toArray(new DynamicObject[]{}), null);
     }
 
 }

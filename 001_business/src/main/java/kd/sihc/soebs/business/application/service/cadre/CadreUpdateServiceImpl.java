@@ -164,7 +164,7 @@ public class CadreUpdateServiceImpl implements ICadreUpdateService {
         LOG.info("calculateEmployeeLatestCadre posTypeMap:{}", posTypeMap);
         DynamicObject primAppoint = null, latestFullTime = null, latestPartTime = null;
         for (DynamicObject highCadreRel : highCadreAppRemRel) {
-            long empposorgrelId = (long) highCadreRel.getLong("empposrel.id");
+            long empposorgrelId = highCadreRel.getLong("empposrel.id");
             Long posTypeId = posTypeMap.get(empposorgrelId);
             // Relations without an appointment date are skipped, so a tie of several relations can
             // still return null.

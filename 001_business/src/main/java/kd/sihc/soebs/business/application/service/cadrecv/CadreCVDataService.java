@@ -52,8 +52,7 @@ public class CadreCVDataService {
         compareFields(context);
         // 处理数据(核心)
         handleCadreCVData(context);
-        DynamicObject cadreCVDyn = (DynamicObject) context.getCadreCVDyn();
-        SERVICE_HELPER.saveOne(cadreCVDyn);
+        SERVICE_HELPER.saveOne(context.getCadreCVDyn());
     }
 
     private void getViewConf(CadreCVDataContext context) {
@@ -126,7 +125,7 @@ public class CadreCVDataService {
         }
         Long cadreFileId = context.getCadreFileId();
         /* 大纲数据 */
-        DynamicObject cadreResumeDyn = (DynamicObject) context.getCadreCVDyn();
+        DynamicObject cadreResumeDyn = context.getCadreCVDyn();
         // These fields are set after the handler runs, so the handler's values for them are
         // replaced.
         cadreResumeDyn.set("cadrefileid", cadreFileId);

@@ -376,7 +376,7 @@ public abstract class CadreFieldService {
     public static void setEmpPosOrgRelInfoHandle(CadreCVDataContext context) {
         Map<String, Object> infoMap = context.getDataSource();
         DynamicObject cadreCVDyn = context.getCadreCVDyn();
-        List<Map<String, Object>> empPosList = (List<Map<String, Object>>) (List<?>) infoMap.get("hrpi_empposorgrel");
+        List<Map<String, Object>> empPosList = (List<Map<String, Object>>) infoMap.get("hrpi_empposorgrel");
         if (CollectionUtils.isEmpty(empPosList)) {
             return;
         }
@@ -425,7 +425,7 @@ public abstract class CadreFieldService {
             infoMap.put("workunitposition", empPos);
             // The combined text is cut to CadreCVConstants.INT_255 characters; workunit and
             // position are not cut.
-            cadreCVDyn.set("workunitposition", new LocaleString(StringUtils.left(company + adminOrg + positionName, CadreCVConstants.INT_255.intValue())));
+            cadreCVDyn.set("workunitposition", new LocaleString(StringUtils.left(company + adminOrg + positionName, CadreCVConstants.INT_255)));
             cadreCVDyn.set("workunit", new LocaleString(company));
             cadreCVDyn.set("position", new LocaleString(positionName));
         }

@@ -89,7 +89,7 @@ public class PereduexpinfoValidator extends InfoClassifyValidator {
 		// 学校为其他时，学校（备注）必录。
 		long graduateschoolId = dy.getLong("graduateschool.id");
 		// The remark is required only when the chosen school is the "other" school object.
-		if (graduateschoolId == HspmCommonConstants.OTHER_SCHOOL_BOID.longValue() && HRObjectUtils.isEmpty(dy.getString("schoolrecord"))) {
+		if (graduateschoolId == HspmCommonConstants.OTHER_SCHOOL_BOID && HRObjectUtils.isEmpty(dy.getString("schoolrecord"))) {
 			this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("其他院校值不能为空。", "PereduexpinfoValidator_2", "sihc-soebs-opplugin", new Object[0]));
 		}
 	}
