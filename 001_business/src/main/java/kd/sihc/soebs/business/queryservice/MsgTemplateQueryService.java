@@ -27,7 +27,6 @@ public class MsgTemplateQueryService {
         commonFilter.and(qFilter);
         // Only enabled templates of the given use scene are returned, most recently modified
         // first.
-        DynamicObject[] dynamicObjects = hrBaseServiceHelper.query(commonFilter.toArray(), "modifytime desc");
-        return dynamicObjects;
+        return hrBaseServiceHelper.query(commonFilter.toArray(), "modifytime desc");
     }
 }

@@ -48,16 +48,14 @@ public class TobeIntoPoolFileQueryService {
 
     public DynamicObject[] queryFileStatusByEmployeeIds(List<Long> employeeIds) {
         QFilter qFilter=new QFilter("employee",QCP.in,employeeIds);
-        DynamicObject[] query = hrBaseServiceHelper.query("id,employee,filestatus", qFilter.toArray());
-        return query;
+        return hrBaseServiceHelper.query("id,employee,filestatus", qFilter.toArray());
     }
 
     public DynamicObject[] queryFileStatusByResearchers(List<Long> employeeId,Long currentReportId) {
         // Finds files with status "0" for these employees that belong to a different application
         // form than currentReportId.
         QFilter qFilter=new QFilter("employee.id",QCP.in,employeeId).and("filestatus",QCP.equals,"0").and("appformid",QCP.not_equals,currentReportId);
-        DynamicObject[] query = hrBaseServiceHelper.query("id,employee,filestatus", qFilter.toArray());
-        return query;
+        return hrBaseServiceHelper.query("id,employee,filestatus", qFilter.toArray());
     }
 
     public List<Long> validateInWayByAppFormId(Long appformId) {

@@ -82,7 +82,6 @@ public class SihcEmpPosOrgRelService {
         QFilter idFilter = new QFilter("id", QCP.equals, empposrelId);
         QFilter currentFilter = new QFilter("iscurrentversion", QCP.equals, "1");
         QFilter[] filters = {idFilter, currentFilter};
-        DynamicObject empPosOrgRels = EMPPOSORGREL_HELPER.loadDynamicObject(filters);
-        return empPosOrgRels;
+        return EMPPOSORGREL_HELPER.loadDynamicObject(filters);
     }
 }

@@ -193,10 +193,8 @@ public class SihcIHRPIPersonService {
      * @return 干部类别对象
      */
     public DynamicObject getCadrecategory(Long cadrecategoryId) {
-        DynamicObject eventType = null;
         QFilter cadrecategoryIdFilter = new QFilter("id",QCP.equals,cadrecategoryId);
-        eventType = CADRECATEGORY_SERVICE_HELPER.loadDynamicObject(cadrecategoryIdFilter);
-        return eventType;
+        return CADRECATEGORY_SERVICE_HELPER.loadDynamicObject(cadrecategoryIdFilter);
     }
 
     /**

@@ -2,7 +2,6 @@ package kd.sihc.soebs.business.common.utils;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,10 +33,9 @@ public class AttachmentTransferUtils {
     public static void attachmentTransfer4ToInPool(Long formPkId, Long toPkId, String formId) {
         // Each of the five keys is read from soebs_researchernew and written under the same key on
         // the target. Unlike the other overload, upload runs even when a key has no attachments.
-        List<String > attachKey = Arrays.asList(attachKeys);
-        for (String s : attachKey) {
-            List<Map<String, Object>> attachments = AttachmentServiceHelper.getAttachments("soebs_researchernew", formPkId, s);
-            attachmentTransfer(formId, toPkId, s, attachments);
+        for (String attachKey : attachKeys) {
+            List<Map<String, Object>> attachments = AttachmentServiceHelper.getAttachments("soebs_researchernew", formPkId, attachKey);
+            attachmentTransfer(formId, toPkId, attachKey, attachments);
         }
     }
 

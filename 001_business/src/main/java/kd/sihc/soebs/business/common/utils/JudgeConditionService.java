@@ -42,8 +42,7 @@ public class JudgeConditionService {
             parseAndJudge(data, mathedList, k, accessDto, conditionList);
         });
 
-        JudgeResult judgeResult = packageJudgeResult(mathedList);
-        return judgeResult;
+        return packageJudgeResult(mathedList);
     }
 
     /**

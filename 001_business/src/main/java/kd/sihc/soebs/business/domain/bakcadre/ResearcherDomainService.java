@@ -73,8 +73,7 @@ public class ResearcherDomainService {
                 researcher.set("worklocation", mainPos.getDynamicObject("workplace").getString("name"));
             }
             // 服务年限
-            List<Long> longs = Collections.singletonList(personId);
-            DynamicObject[] servicelength = AppointExternalService.queryPersonServiceLength(longs);
+            DynamicObject[] servicelength = AppointExternalService.queryPersonServiceLength(Collections.singletonList(personId));
             if (ArrayUtils.isNotEmpty(servicelength)) {
                 // Service length arrives as a string. RoundingMode.DOWN truncates it to one
                 // decimal, for example 5.67 becomes "5.6" and 3.99 becomes "3.9".

@@ -59,8 +59,7 @@ public class EmpCadreDomainService {
             // that already ended keep their end date.
             if (Objects.isNull(empCadre1.getDate("enddate")) || DateUtils.stringToDate("2999-12-31").compareTo(empCadre1.getDate("enddate"))==0) {
 
-                Date endDate;
-                endDate = employee2endData.get(empCadre1.getLong("employee.id"));
+                Date endDate = employee2endData.get(empCadre1.getLong("employee.id"));
 
                 // The change goes on a copy, not on the loaded row; the copied id is replaced
                 // below.

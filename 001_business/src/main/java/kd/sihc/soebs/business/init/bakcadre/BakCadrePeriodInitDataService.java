@@ -24,7 +24,6 @@ import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.init.AbstractInitDomainDataService;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.hr.hbp.common.init.InitInParam;
 import kd.hr.hbp.common.init.InitOutMessage;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hr.hbp.common.util.HRObjectUtils;
@@ -115,13 +114,11 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 	private void businessValidate() {
 		// 待导入的数据
 		List<Map<String, Object>> result = getSuccessData();
-		int i = 0;
 		// 对待导入的数据进行拆分，根据工号和用工日期分成不同的组
 		while (result.size() > 0) {
-			// i is never changed, so each pass takes the group of the first remaining row.
-			// getSameInfo removes that row together with its matches, which shrinks the list until
-			// the loop ends.
-			List<Map<String, Object>> sameInfo = getSameInfo(result, i);
+			// Each pass takes the group of the first remaining row. getSameInfo removes that row
+			// together with its matches, which shrinks the list until the loop ends.
+			List<Map<String, Object>> sameInfo = getSameInfo(result, 0);
 			for (int j = 0; j < sameInfo.size(); j++) {
 				// Errors are recorded against each row's own id, so only that row is dropped by
 				// getSuccessData. The other rows of its group remain, unless it is the first row.
@@ -308,8 +305,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		List<DynamicObject> periodList = new ArrayList<>(16);
 		HRBaseServiceHelper bakCadreFileHelper = new HRBaseServiceHelper("soebs_bakcadrefile");
 		//获取批量号
-		InitInParam initInParam = this.getInitInParam();
-		Long batchNumber = initInParam.getBatchNumber();
+		Long batchNumber = this.getInitInParam().getBatchNumber();
 		HRBaseServiceHelper bakCadrePeriodHelper = new HRBaseServiceHelper("soecs_bakcadreperiod");
 		//查询已启用的培养措施和干部类别，按编码映射id
 		QFilter trainStrategyFilter = new QFilter("enable", "=", "1");
@@ -317,11 +313,10 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		// share a code. A code with no match gives null when looked up below.
 		Map<String, String> trainStrategyResult = Arrays.stream(TRAINSTRATEGY.query("id,number", trainStrategyFilter.toArray())).collect(Collectors.toMap(o -> o.get("number").toString(), o -> o.get("id").toString()));
 		Map<String, String> trainMeasureResult = Arrays.stream(CADRECATEGOTY.query("id,number", trainStrategyFilter.toArray())).collect(Collectors.toMap(o -> o.get("number").toString(), o -> o.get("id").toString()));
-		int i = 0;
 		while (successData.size() > 0) {
 			Long key = (Long) successData.get(0).get("id");
 			groupKeys.add(key);
-			List<Map<String, Object>> sameInfo = getSameInfo(successData, i);
+			List<Map<String, Object>> sameInfo = getSameInfo(successData, 0);
 			// 人员信息
 			DynamicObject[] personInfo = queryEmployee(sameInfo.get(0));
 			DynamicObject person = queryPerson(personInfo[0].getLong("person.id"));
@@ -473,8 +468,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 			}
 			// The report row is added only after all the recommendation and training rows have
 			// been filled.
-			DynamicObjectCollection reportinfo1 = newPeroid.getDynamicObjectCollection("reportinfo");
-			reportinfo1.add(reportinfo);
+			newPeroid.getDynamicObjectCollection("reportinfo").add(reportinfo);
 			periodList.add(newPeroid);
 		}
 		generatedData.put("file", fileList);
@@ -494,11 +488,10 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		// The result is a new list holding only rows with no recorded error message. Callers can
 		// remove from it without touching the imported data, although the row maps themselves are
 		// shared.
-		data = data.stream().filter(info -> {
+		return data.stream().filter(info -> {
 			long id = (long) info.get("id");
 			return !initOutMessageMap.containsKey(id);
 		}).collect(Collectors.toList());
-		return data;
 	}
 
 	/**
@@ -612,8 +605,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		String selectProps = "id,filestatus,person.id,employee,org.id,manageorg.id";
 		// All four conditions must hold, so an archive that is not the current version, or has
 		// datastatus or businessstatus other than 1, is not counted.
-		DynamicObject[] bakCadres = BAKCADREFILE_HELPER.query(selectProps, new QFilter[]{employeeFilter, currentFilter, effectFilter, fileStatus});
-		return bakCadres;
+		return BAKCADREFILE_HELPER.query(selectProps, new QFilter[]{employeeFilter, currentFilter, effectFilter, fileStatus});
 	}
 
 	/**

@@ -127,14 +127,12 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
      * failure moves on to the next row.
      */
     private void check(List<Map<String, Object>> result) {
-        Map<String, Object> stringObjectMap;
-        for (Map<String, Object> objectMap : result) {
-            stringObjectMap = objectMap;
-            Object stdPosition = stringObjectMap.get("stdposition");
-            Object position = stringObjectMap.get("position");
-            Object job = stringObjectMap.get("job");
-            Long key = (Long) stringObjectMap.get("id");
-            Object apo = stringObjectMap.get("apositiontype");
+        for (Map<String, Object> row : result) {
+            Object stdPosition = row.get("stdposition");
+            Object position = row.get("position");
+            Object job = row.get("job");
+            Long key = (Long) row.get("id");
+            Object apo = row.get("apositiontype");
 
             // Position, job and standard position are looked up by number. A miss counts as an
             // error only when the row actually gives a value.
@@ -188,19 +186,13 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
      * value must be non-empty on both sides. If none matches, an empty map is returned.
      */
     public Map<String, Object> isExistEmpposorgrels(Map<String, Object> excelData, List<Map<String, Object>> maps) {
-        Object company;
-        Object job;
-        Object adminOrg;
-        Object position;
-        Object stdPosition;
-        Object apo;
         for (Map<String, Object> map : maps) {
-            company = map.get("company_number");
-            job = map.get("job_number");
-            adminOrg = map.get("adminorg_number");
-            position = map.get("position_number");
-            stdPosition = map.get("stdposition_number");
-            apo = map.get("apositiontype");
+            Object company = map.get("company_number");
+            Object job = map.get("job_number");
+            Object adminOrg = map.get("adminorg_number");
+            Object position = map.get("position_number");
+            Object stdPosition = map.get("stdposition_number");
+            Object apo = map.get("apositiontype");
 
             Object apoData = excelData.get("apositiontype");
             Object companyData = excelData.get("company");
@@ -675,13 +667,12 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
         Map<String, Object> infoWithMap = getInfoWithMap();
         List<Map<String, Object>> data = (List<Map<String, Object>>) infoWithMap.get("data");
         Map<Long, InitOutMessage> initOutMessageMap = getInitOutParam().getData();
-        data = data.stream()
+        return data.stream()
                 .filter(info -> {
                     long id = (Long) info.get("id");
                     return !initOutMessageMap.containsKey(id);
                 })
                 .collect(Collectors.toList());
-        return data;
     }
 
     /**

@@ -55,7 +55,6 @@ public abstract class CadreFieldService {
         if (CollectionUtils.isEmpty(preWorkExp)) {
             return preWorkList;
         }
-        Experience experience;
         for (Map<String, Object> preWork : preWorkExp) {
             String startDate = getValue(preWork, "startdate");
             if (StringUtils.isBlank(startDate)) {
@@ -75,17 +74,16 @@ public abstract class CadreFieldService {
             String department = getValue(preWork, "department");
             String witness = getValue(preWork, "witness");
             String preWorkExperience = company + department + positionName;
-            experience = new Experience(startDateTime, endDateTime, preWorkExperience, "1040", witness);
+            Experience experience = new Experience(startDateTime, endDateTime, preWorkExperience, "1040", witness);
             String boId = getValue(preWork, "boid");
             experience.setBoId(boId);
             preWorkList.add(experience);
         }
         // Sorting on the "yyyy.MM" string is chronological because the format is fixed-width and
         // zero-padded.
-        preWorkList = preWorkList.stream()
+        return preWorkList.stream()
                 .sorted(Comparator.comparing(Experience::getStartDateTime))
                 .collect(Collectors.toList());
-        return preWorkList;
     }
 
     public static List<Experience> getWorkExp(Map<String, Object> resumeSource) {
@@ -115,7 +113,6 @@ public abstract class CadreFieldService {
         if (CollectionUtils.isEmpty(eduInfoList)) {
             return eduExpList;
         }
-        Experience experience;
         for (Map<String, Object> resultMap : eduInfoList) {
             String graduateSchool = getValue(resultMap, "graduateschool");
             String schoolRecord = getValue(resultMap, "schoolrecord");
@@ -148,15 +145,14 @@ public abstract class CadreFieldService {
                 secondMajor = '、' + secondMajor;
             }
             String resumeVal = resumeSchool + collegeDepartment + major + secondMajor;
-            experience = new Experience(startDate, endDate, resumeVal, "1030");
+            Experience experience = new Experience(startDate, endDate, resumeVal, "1030");
             String boId = getValue(resultMap, "boid");
             experience.setBoId(boId);
             eduExpList.add(experience);
         }
-        eduExpList = eduExpList.stream()
+        return eduExpList.stream()
                 .sorted(Comparator.comparing(Experience::getStartDateTime))
                 .collect(Collectors.toList());
-        return eduExpList;
     }
 
     public static List<CadreFieldFamMember> getFamilyMember(Map<String, Object> resumeSource) {
