@@ -42,6 +42,8 @@ import kd.sihc.soebs.business.domain.cadrefile.impl.CadreFileDomainServiceImpl;
 import kd.sihc.soebs.business.domain.manageorg.ManageOrgService;
 import kd.sihc.soebs.business.init.bo.CadreFileInitBO;
 import kd.sihc.soebs.business.servicehelper.ServiceFactory;
+import kd.sihc.soebs.common.constants.cadrefile.CadreFileConstants;
+import kd.sihc.soebs.common.enums.PositionTypeEnum;
 import kd.sihc.soebs.common.util.PropUtils;
 
 /**
@@ -165,15 +167,15 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             }
             // Mode 2 requires a job, mode 1 a position and mode 0 a standard position, as the
             // messages state.
-            if ("2".equals(apo.toString()) && HRObjectUtils.isEmpty(job)) {
+            if (PositionTypeEnum.JOB.getNumber().equals(apo.toString()) && HRObjectUtils.isEmpty(job)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("任岗模式为职位，职位编码必填", "CadreFileInitDataService_30", "sihc-soebs-business"));
                 continue;
             }
-            if ("1".equals(apo.toString()) && HRObjectUtils.isEmpty(position)) {
+            if (PositionTypeEnum.POSITION.getNumber().equals(apo.toString()) && HRObjectUtils.isEmpty(position)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("任岗模式为岗位，岗位编码必填", "CadreFileInitDataService_28", "sihc-soebs-business"));
                 continue;
             }
-            if ("0".equals(apo.toString()) && HRObjectUtils.isEmpty(stdPosition)) {
+            if (PositionTypeEnum.STANDER_POSITION.getNumber().equals(apo.toString()) && HRObjectUtils.isEmpty(stdPosition)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("任岗模式为标准岗位，标准岗位编码必填", "CadreFileInitDataService_29", "sihc-soebs-business"));
                 continue;
             }
@@ -377,8 +379,8 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             // bsed and validdate get the same clamped start date.
             cadreFile.set("bsed", validDate);
             // 业务状态
-            cadreFile.set("businessstatus", "1");
-            cadreFile.set("cadrestatus", "1");
+            cadreFile.set("businessstatus", CadreFileConstants.CADREFILE_STATUS_VALID);
+            cadreFile.set("cadrestatus", CadreFileConstants.CADRE_STATUS_WORKING);
             cadreFileList.add(cadreFile);
         }
         return cadreFileList;

@@ -11,6 +11,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.validate.AbstractValidator;
 import kd.sihc.soebs.business.application.service.bakcadre.BakCadreApplicationService;
+import kd.sihc.soebs.common.constants.bakcadre.BakCadreConstants;
 
 /**
  *@desc 后备干部删除操作校验器
@@ -42,7 +43,7 @@ public class DeleteBakCadreValidator extends AbstractValidator {
             String fileStatus = extendedDataEntity.getDataEntity().getString("businessstatus");
             // Status "-1" or a revoke event for the boid counts as already deleted; the source
             // check is then skipped.
-            if ("-1".equals(fileStatus) || validEvents.get(extendedDataEntity.getDataEntity().getLong("boid"))) {
+            if (BakCadreConstants.STATUS_NOEFFECT.equals(fileStatus) || validEvents.get(extendedDataEntity.getDataEntity().getLong("boid"))) {
                 String personName = extendedDataEntity.getDataEntity().getDynamicObject("person").getString("name");
                 if (havedNames.contains(personName)) {
                     String pno = extendedDataEntity.getDataEntity().getDynamicObject("person").getString("number");

@@ -24,6 +24,7 @@ import kd.sihc.soebs.business.domain.bakcadre.BakCadreRecordService;
 import kd.sihc.soebs.business.domain.bakcadre.ReportApprDomainService;
 import kd.sihc.soebs.business.init.bakcadre.BakCadrePeriodInitDataService;
 import kd.sihc.soebs.business.servicehelper.ServiceFactory;
+import kd.sihc.soebs.common.constants.bakcadre.BakCadreConstants;
 import kd.sihc.soebs.common.constants.dto.request.CadreMsgRes;
 
 /**
@@ -163,7 +164,7 @@ public class BakCadreApplicationService {
             // 结束档案：以新版本保存，业务状态为-1
             DynamicObject newVersion = fileHelper.generateEmptyDynamicObject();
             HRDynamicObjectUtils.copy(stored, newVersion);
-            newVersion.set("businessstatus", "-1");
+            newVersion.set("businessstatus", BakCadreConstants.STATUS_NOEFFECT);
             BakCadreFileService.createBakCadreFile(newVersion);
             BakCadreRecordService.saveBakCadreRecord(personId, stored.getLong("boid"), RECORDTYPE_REVOKE, subject, new Date());
         }

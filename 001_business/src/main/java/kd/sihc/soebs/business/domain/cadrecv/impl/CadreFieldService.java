@@ -19,6 +19,7 @@ import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hr.hbp.common.util.HRStringUtils;
+import kd.sdk.hr.hspm.common.constants.HspmCommonConstants;
 import kd.sihc.soebs.business.application.service.cadrecv.CadreCVDataContext;
 import kd.sihc.soebs.business.domain.appointeditor.AppointUtils;
 import kd.sihc.soebs.business.domain.cadrecv.CadreCVDataChangeService;
@@ -124,7 +125,7 @@ public abstract class CadreFieldService {
             String resumeSchool = graduateSchool;
             // For this one graduate school id, the school record text is shown instead of the
             // school name. A missing id counts as 0.
-            if (graduateSchoolId == 1386848073895945216L) {
+            if (graduateSchoolId == HspmCommonConstants.OTHER_SCHOOL_BOID) {
                 resumeSchool = schoolRecord;
             }
             Date admissionDate = (Date) resultMap.get("admissiondate");
