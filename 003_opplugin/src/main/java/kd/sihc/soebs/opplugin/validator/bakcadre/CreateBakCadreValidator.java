@@ -22,7 +22,7 @@ public class CreateBakCadreValidator extends AbstractValidator {
     public void validate() {
         ExtendedDataEntity[] extendedDataEntities = this.getDataEntities();
         //是否启用党委会审批流程
-        boolean bakSurvey = bakParamConfigService.getPartyCommitteeMeetingProcessStatus();
+        boolean partyCommitteeProcess = bakParamConfigService.getPartyCommitteeMeetingProcessStatus();
         // Which checks apply depends on the committee setting, the record's own process flag, and
         // whether one record or several are submitted.
         for (ExtendedDataEntity extendedData : extendedDataEntities) {
@@ -34,7 +34,7 @@ public class CreateBakCadreValidator extends AbstractValidator {
             //流程状态
             String meetConclusion = dataEntity.getString("meetconclusion");
             //如果后备干部生成需要走流程
-            if (bakSurvey) {
+            if (partyCommitteeProcess) {
                 //如果启用流程标识为是
                 if (bakexamine) {
                     //单条生成校验生成状态和流程状态

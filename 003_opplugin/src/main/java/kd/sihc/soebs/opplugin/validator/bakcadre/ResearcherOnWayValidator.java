@@ -23,16 +23,16 @@ public class ResearcherOnWayValidator extends AbstractValidator {
         for (ExtendedDataEntity extendedDataEntity : this.getDataEntities()) {
             DynamicObject dataEntity = extendedDataEntity.getDataEntity();
             ResearcherDomainService researcherDomainService = ServiceFactory.getService(ResearcherDomainService.class);
-            DynamicObjectCollection entities = dataEntity.getDynamicObjectCollection("rserentity");
+            DynamicObjectCollection rserEntries = dataEntity.getDynamicObjectCollection("rserentity");
             // Employee ids come from each entry's researcher, so each entry must have a researcher
             // with an employee.
-            List<Long> collect = entities.stream()
+            List<Long> employeeIds = rserEntries.stream()
                     .map(entry -> entry.getDynamicObject("researcher")
                             .getDynamicObject("employee").getLong("id"))
                     .collect(Collectors.toList());
             // Checks once per bill and passes this bill's own primary key along with its employee
             // ids.
-            Map<Long, String> inWayMaps = researcherDomainService.batchValidateInWayByResearchers(collect, (Long) dataEntity.getPkValue());
+            Map<Long, String> inWayMaps = researcherDomainService.batchValidateInWayByResearchers(employeeIds, (Long) dataEntity.getPkValue());
             if (!MapUtils.isEmpty(inWayMaps)) {
                 // One message for each map entry, with the map value shown in the message text.
                 inWayMaps.forEach((key, value) -> this.addErrorMessage(extendedDataEntity,

@@ -20,21 +20,21 @@ public class CadreQuitDateValidator extends HRDataBaseValidator {
 	public void validate() {
 		ExtendedDataEntity[] extendedDataEntities = this.getDataEntities();
 		for (ExtendedDataEntity extendedDataEntity : extendedDataEntities) {
-			DynamicObjectCollection dynColl = extendedDataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
-			for (DynamicObject dyn : dynColl ){
-				Long employeeId = dyn.getDynamicObject("cadrefile").getLong("employee.id");
+			DynamicObjectCollection entries = extendedDataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
+			for (DynamicObject entry : entries ){
+				Long employeeId = entry.getDynamicObject("cadrefile").getLong("employee.id");
 				if (CadreInfoConsumerHelper.isCadreOrNot(employeeId)){
-					Date date = dyn.getDate("enddate");
-					if (date != null){
+					Date endDate = entry.getDate("enddate");
+					if (endDate != null){
 						// Only the first record returned is compared. With no record, the entry
 						// passes.
-						DynamicObject obj = Arrays.stream(AppointExternalService.getAppRemRelByEmployeeId(employeeId)).findFirst().orElse(null);
-						if (obj != null){
-							Date startDate = obj.getDate("appointdate");
+						DynamicObject appRemRel = Arrays.stream(AppointExternalService.getAppRemRelByEmployeeId(employeeId)).findFirst().orElse(null);
+						if (appRemRel != null){
+							Date startDate = appRemRel.getDate("appointdate");
 							// A null appointment date passes, and so does the same day. Only an
 							// appointment date strictly after the end date is an error.
-							if (startDate != null && startDate.after(date)){
-								this.addErrorMessage(extendedDataEntity, String.format(ResManager.loadKDString("%s：结束日期不能早于任命开始日期。", "CadreFileQuitPlugin_7", "sihc-soebs-opplugin", new Object[0]),dyn.getDynamicObject("cadrefile").getString("person.name")));
+							if (startDate != null && startDate.after(endDate)){
+								this.addErrorMessage(extendedDataEntity, String.format(ResManager.loadKDString("%s：结束日期不能早于任命开始日期。", "CadreFileQuitPlugin_7", "sihc-soebs-opplugin", new Object[0]),entry.getDynamicObject("cadrefile").getString("person.name")));
 							}
 						}
 					}

@@ -12,11 +12,11 @@ public class SchemeManageValidator extends HRDataBaseValidator {
 	public void validate() {
 		super.validate();
 		// Every data entity is checked.
-		for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
-			DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("reportfillentity");
+		for (ExtendedDataEntity extendedDataEntity : this.getDataEntities()) {
+			DynamicObjectCollection fillEntries = extendedDataEntity.getDataEntity().getDynamicObjectCollection("reportfillentity");
 			// 要求填报对象至少有一条分录数据
-			if (dataEntities.size() == 0){
-				this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("填报对象至少有一条分录数据才允许发布", "SchemeManageValidator_0", "sihc-soebs-formplugin", new Object[]{}));
+			if (fillEntries.size() == 0){
+				this.addFatalErrorMessage(extendedDataEntity, ResManager.loadKDString("填报对象至少有一条分录数据才允许发布", "SchemeManageValidator_0", "sihc-soebs-formplugin", new Object[]{}));
 			}
 		}
 
