@@ -125,13 +125,13 @@ public class CadreFileQueryService {
 
     /**
     * @description 根据id查询信息
-    * @Param   appRemRegIdList
+    * @Param   cadreFileIds
     */
-    public DynamicObject[] getCadreFiles(List<Long> appRemRegIdList) {
+    public DynamicObject[] getCadreFiles(List<Long> cadreFileIds) {
         // Loads every property by id, with no current-version or status filter, unlike the other
         // queries here.
         HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("soebs_cadrefile");
-        QFilter qFilter = new QFilter("id",QCP.in,appRemRegIdList);
+        QFilter qFilter = new QFilter("id",QCP.in,cadreFileIds);
         return hrBaseServiceHelper.loadDynamicObjectArray(qFilter.toArray());
     }
 

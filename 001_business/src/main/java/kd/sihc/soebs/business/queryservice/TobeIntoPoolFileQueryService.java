@@ -51,10 +51,10 @@ public class TobeIntoPoolFileQueryService {
         return hrBaseServiceHelper.query("id,employee,filestatus", qFilter.toArray());
     }
 
-    public DynamicObject[] queryFileStatusByResearchers(List<Long> employeeId,Long currentReportId) {
+    public DynamicObject[] queryFileStatusByResearchers(List<Long> employeeIds,Long currentReportId) {
         // Finds files with status "0" for these employees that belong to a different application
         // form than currentReportId.
-        QFilter qFilter=new QFilter("employee.id",QCP.in,employeeId).and("filestatus",QCP.equals,"0").and("appformid",QCP.not_equals,currentReportId);
+        QFilter qFilter=new QFilter("employee.id",QCP.in,employeeIds).and("filestatus",QCP.equals,"0").and("appformid",QCP.not_equals,currentReportId);
         return hrBaseServiceHelper.query("id,employee,filestatus", qFilter.toArray());
     }
 
@@ -65,7 +65,7 @@ public class TobeIntoPoolFileQueryService {
             return Lists.newArrayListWithCapacity(0);
         }
         // One id per row, so an employee with several in-progress files appears more than once.
-        return Arrays.stream(query).map(employee -> employee.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
+        return Arrays.stream(query).map(poolPerson -> poolPerson.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
     }
 
     public List<Long> validateInWayByOrgId(Long orgId) {
@@ -74,6 +74,6 @@ public class TobeIntoPoolFileQueryService {
             return Lists.newArrayListWithCapacity(0);
         }
         // Same mapping as above, scoped by org; duplicates are kept.
-        return Arrays.stream(query).map(employee -> employee.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
+        return Arrays.stream(query).map(poolPerson -> poolPerson.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
     }
 }

@@ -163,13 +163,13 @@ public class SihcIHRPIPersonService {
      * @return 任免关系
      */
     public DynamicObject[] getAppointRemoveRels(List<Long> empposrelIds) {
-        QFilter depempIdFilter = new QFilter("empposrel.id",QCP.in,empposrelIds);
+        QFilter empposrelIdFilter = new QFilter("empposrel.id",QCP.in,empposrelIds);
         QFilter currentFilter = new QFilter("iscurrentversion",QCP.equals,"1");
         // Only current-version relations with datastatus "0" or "1" and businessstatus "1" are
         // returned.
         QFilter datastatusFilter = new QFilter("datastatus",QCP.in,new String[] {"0","1"});
         QFilter businessstatusFilter = new QFilter("businessstatus",QCP.equals,"1");
-        QFilter[] filters = {depempIdFilter,currentFilter,datastatusFilter,businessstatusFilter};
+        QFilter[] filters = {empposrelIdFilter,currentFilter,datastatusFilter,businessstatusFilter};
         return APPREMREL_SERVICE_HELPER.loadDynamicObjectArray(filters);
     }
 

@@ -30,11 +30,11 @@ public class AttachmentTransferUtils {
     /**
      * 将调研记录各附件分组的附件迁移到目标单据的同名附件分组
      */
-    public static void attachmentTransfer4ToInPool(Long formPkId, Long toPkId, String formId) {
+    public static void attachmentTransfer4ToInPool(Long fromPkId, Long toPkId, String formId) {
         // Each of the five keys is read from soebs_researchernew and written under the same key on
         // the target. Unlike the other overload, upload runs even when a key has no attachments.
         for (String attachKey : attachKeys) {
-            List<Map<String, Object>> attachments = AttachmentServiceHelper.getAttachments("soebs_researchernew", formPkId, attachKey);
+            List<Map<String, Object>> attachments = AttachmentServiceHelper.getAttachments("soebs_researchernew", fromPkId, attachKey);
             attachmentTransfer(formId, toPkId, attachKey, attachments);
         }
     }
@@ -42,8 +42,8 @@ public class AttachmentTransferUtils {
     /**
      * 将来源单据附件分组的附件迁移到目标单据的附件分组，没有附件时不处理
      */
-    public static void attachmentTransfer(String fromFormId, String toFormId, Long formPkId, Long toPkId, String formAttachKey, String toAttachKey) {
-        List<Map<String, Object>> attachments = AttachmentServiceHelper.getAttachments(fromFormId, formPkId, formAttachKey);
+    public static void attachmentTransfer(String fromFormId, String toFormId, Long fromPkId, Long toPkId, String fromAttachKey, String toAttachKey) {
+        List<Map<String, Object>> attachments = AttachmentServiceHelper.getAttachments(fromFormId, fromPkId, fromAttachKey);
         // Skips the upload call entirely when the source group is empty.
         if (!attachments.isEmpty()){
             AttachmentTransferUtils.attachmentTransfer(toFormId, toPkId, toAttachKey, attachments);

@@ -94,9 +94,9 @@ public class BakCadrePeroidService {
      */
     public static void closeBakCadrePeroid(List<Long> personIds, String appSituation) {
 
-        QFilter bakcadreId = new QFilter("person", "in", personIds);
+        QFilter personFilter = new QFilter("person", "in", personIds);
         QFilter endDateNull = new QFilter("ideenddate", "is null", null);
-        DynamicObject[] peroids = BAKCADREPEROID_HELPER.loadDynamicObjectArray(new QFilter[] {bakcadreId,
+        DynamicObject[] peroids = BAKCADREPEROID_HELPER.loadDynamicObjectArray(new QFilter[] {personFilter,
                 endDateNull,
                 SIHCGeneralHisQFilters.CURRENTVERSION,
                 SIHCGeneralHisQFilters.EFFECTED});
@@ -148,9 +148,9 @@ public class BakCadrePeroidService {
         } else if (params.containsKey("boid") && !Objects.isNull(params.get("boid"))) {
             // The boid is routed through its string form, so a Long, a String or any other numeric
             // value all work. A non-numeric value throws NumberFormatException.
-            QFilter personFilter = new QFilter("boid", "=", new BigInteger(String.valueOf(params.get("boid"))));
+            QFilter boidFilter = new QFilter("boid", "=", new BigInteger(String.valueOf(params.get("boid"))));
             return BAKCADREPEROID_HELPER.loadDynamicObjectArray(new QFilter[] {
-                    personFilter,
+                    boidFilter,
                     SIHCGeneralHisQFilters.CURRENTVERSION,
                     SIHCGeneralHisQFilters.EFFECTED});
         }

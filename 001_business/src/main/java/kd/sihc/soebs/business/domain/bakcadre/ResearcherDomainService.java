@@ -366,10 +366,10 @@ public class ResearcherDomainService {
             collect.addAll(rEmployees);
         }
         //获取候选人状态为已提交已评议
-        DynamicObject[] query1 = RESEARCHER.query("employee.id", new QFilter("approvestatus", "=", "C").toArray());
-        List<Long> researchers = Arrays.stream(query1).map(q -> q.getLong("employee.id")).collect(Collectors.toList());
+        DynamicObject[] reviewedResearchers = RESEARCHER.query("employee.id", new QFilter("approvestatus", "=", "C").toArray());
+        List<Long> reviewedEmployeeIds = Arrays.stream(reviewedResearchers).map(q -> q.getLong("employee.id")).collect(Collectors.toList());
         //未归档的拟转入人员
-        DynamicObject[] toBeInPoolObjs = ServiceFactory.getService(TobeIntoPoolFileQueryService.class).queryFileStatusByResearchers(researchers, null);
+        DynamicObject[] toBeInPoolObjs = ServiceFactory.getService(TobeIntoPoolFileQueryService.class).queryFileStatusByResearchers(reviewedEmployeeIds, null);
         if (!ArrayUtils.isEmpty(toBeInPoolObjs)) {
             List<Long> tEmployees = Arrays.stream(toBeInPoolObjs).map(t -> t.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
             collect.addAll(tEmployees);
@@ -386,9 +386,9 @@ public class ResearcherDomainService {
     @Deprecated
     public List<Long> validateInWayByAppFormId(Long reportApprId) {
         // Deprecated. Only researchers with approvestatus "D" on this bill count.
-        DynamicObject[] employeeIds = RESEARCHER.query("id,employee,surverystatus", new QFilter("reportapprid", "=", reportApprId).and("approvestatus", "=", "D").toArray());
-        if (!ArrayUtils.isEmpty(employeeIds)) {
-            return Arrays.stream(employeeIds).map(employee -> employee.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
+        DynamicObject[] researchers = RESEARCHER.query("id,employee,surverystatus", new QFilter("reportapprid", "=", reportApprId).and("approvestatus", "=", "D").toArray());
+        if (!ArrayUtils.isEmpty(researchers)) {
+            return Arrays.stream(researchers).map(researcher -> researcher.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
         }
         return Lists.newArrayListWithCapacity(0);
     }
@@ -402,9 +402,9 @@ public class ResearcherDomainService {
     @Deprecated
     public List<Long> validateInWayByOrgId(Long orgId) {
         // Deprecated. This filters on the statistics org written from the primary management file.
-        DynamicObject[] employeeIds = RESEARCHER.query("id,employee,surverystatus", new QFilter("org.id", "=", orgId).and("approvestatus", "=", "D").toArray());
-        if (!ArrayUtils.isEmpty(employeeIds)) {
-            return Arrays.stream(employeeIds).map(employee -> employee.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
+        DynamicObject[] researchers = RESEARCHER.query("id,employee,surverystatus", new QFilter("org.id", "=", orgId).and("approvestatus", "=", "D").toArray());
+        if (!ArrayUtils.isEmpty(researchers)) {
+            return Arrays.stream(researchers).map(researcher -> researcher.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
         }
         return Lists.newArrayListWithCapacity(0);
     }
@@ -435,7 +435,7 @@ public class ResearcherDomainService {
         // 查询当前申请单
         DynamicObject[] query = RESEARCHER.query("id,employee", new QFilter("reportapprbillno", "=", billNo).toArray());
         // 获取已经录入的人员
-        return Arrays.stream(query).map(employee -> employee.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
+        return Arrays.stream(query).map(researcher -> researcher.getDynamicObject("employee").getLong("id")).collect(Collectors.toList());
     }
 
 }

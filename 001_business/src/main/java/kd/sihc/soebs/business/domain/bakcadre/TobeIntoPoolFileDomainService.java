@@ -23,21 +23,21 @@ public class TobeIntoPoolFileDomainService {
      * 根据人员ID更新拟转入人员过会信息
      * 修改单个入库状态为是
      * @param dynamicObjects 拟转入人员信息，最新的，经过新增修改的
-     * @param dataEntities   申报登记单中的过会信息
+     * @param dataEntity     申报登记单中的过会信息
      */
-    public void updatePtyCmmteInfoMulit(List<DynamicObject> dynamicObjects, DynamicObject dataEntities) {
+    public void updatePtyCmmteInfoMulit(List<DynamicObject> dynamicObjects, DynamicObject dataEntity) {
 
-        DynamicObjectCollection dynamicObjectCollection = dataEntities.getDynamicObjectCollection("entryentity");
+        DynamicObjectCollection dynamicObjectCollection = dataEntity.getDynamicObjectCollection("entryentity");
         //过会信息单个
-        Map<Long, String> idConclusionMap = dynamicObjectCollection.stream().collect(Collectors.toMap(dynamicObject1 -> dynamicObject1.getLong("id"), dynamicObject1 -> dynamicObject1.getString("results")));
+        Map<Long, String> idConclusionMap = dynamicObjectCollection.stream().collect(Collectors.toMap(entry -> entry.getLong("id"), entry -> entry.getString("results")));
 
         // The same meeting header values are copied onto every record, then all records are
         // written in one update.
         for (DynamicObject dynamicObject : dynamicObjects) {
-            dynamicObject.set("meetlocation",dataEntities.getString("meetlocation"));
-            dynamicObject.set("meetsubject",dataEntities.getString("meetsubject"));
-            dynamicObject.set("meettime",dataEntities.getDate("meettime"));
-            dynamicObject.set("partyillustrate",dataEntities.getString("partyillustrate"));
+            dynamicObject.set("meetlocation",dataEntity.getString("meetlocation"));
+            dynamicObject.set("meetsubject",dataEntity.getString("meetsubject"));
+            dynamicObject.set("meettime",dataEntity.getDate("meettime"));
+            dynamicObject.set("partyillustrate",dataEntity.getString("partyillustrate"));
             dynamicObject.set("meetconclusion",idConclusionMap.get(dynamicObject.getLong("id")));
             // 修改状态为是
             dynamicObject.set("bakexamine",Boolean.TRUE);
@@ -50,17 +50,17 @@ public class TobeIntoPoolFileDomainService {
      * 根据申报登记单id新增的前备归集干部带入过会信息
      * 根据人员ID更新拟转入人员过会信息
      * @param dynamicObjects 拟转入人员信息，最新的，经过新增修改的
-     * @param dataEntities   申报登记单中的过会信息
+     * @param dataEntity     申报登记单中的过会信息
      */
-    public void updatePtyCmmteInfoSingle(List<DynamicObject> dynamicObjects, DynamicObject dataEntities) {
+    public void updatePtyCmmteInfoSingle(List<DynamicObject> dynamicObjects, DynamicObject dataEntity) {
 
         // Unlike updatePtyCmmteInfoMulit, every record takes the single header "meetconclusion".
         for (DynamicObject dynamicObject : dynamicObjects) {
-            dynamicObject.set("meetlocation",dataEntities.getString("meetlocation"));
-            dynamicObject.set("meetsubject",dataEntities.getString("meetsubject"));
-            dynamicObject.set("meettime",dataEntities.getDate("meettime"));
-            dynamicObject.set("partyillustrate",dataEntities.getString("partyillustrate"));
-            dynamicObject.set("meetconclusion",dataEntities.getString("meetconclusion"));
+            dynamicObject.set("meetlocation",dataEntity.getString("meetlocation"));
+            dynamicObject.set("meetsubject",dataEntity.getString("meetsubject"));
+            dynamicObject.set("meettime",dataEntity.getDate("meettime"));
+            dynamicObject.set("partyillustrate",dataEntity.getString("partyillustrate"));
+            dynamicObject.set("meetconclusion",dataEntity.getString("meetconclusion"));
             // 修改状态为是
             dynamicObject.set("bakexamine",Boolean.TRUE);
         }

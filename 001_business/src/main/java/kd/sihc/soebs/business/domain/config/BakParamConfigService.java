@@ -68,17 +68,17 @@ public class BakParamConfigService {
      * 获取备选列表开关状态
      */
     public boolean getMovePoolStatus() {
-        DynamicObject movePoolStatus = SERVICE_HELPER.queryOne("movepool", new QFilter("enable", "=", "1").toArray());
+        DynamicObject config = SERVICE_HELPER.queryOne("movepool", new QFilter("enable", "=", "1").toArray());
         // Returns false when no enabled record exists or it lacks the movepool field, instead of
         // failing on getBoolean.
-        return Objects.nonNull(movePoolStatus) && movePoolStatus.containsProperty("movepool") && movePoolStatus.getBoolean("movepool");
+        return Objects.nonNull(config) && config.containsProperty("movepool") && config.getBoolean("movepool");
     }
 
     /**
      * 获取党委会审批开关状态
      */
     public boolean getPartyCommitteeMeetingProcessStatus() {
-        DynamicObject movePoolStatus = SERVICE_HELPER.queryOne("process",new QFilter("enable", "=", "1").toArray());
-        return Objects.nonNull(movePoolStatus) && movePoolStatus.containsProperty("process") && movePoolStatus.getBoolean("process");
+        DynamicObject config = SERVICE_HELPER.queryOne("process",new QFilter("enable", "=", "1").toArray());
+        return Objects.nonNull(config) && config.containsProperty("process") && config.getBoolean("process");
     }
 }

@@ -54,17 +54,17 @@ public class EmpCadreDomainService {
         DynamicObject[] empCadres = HRPI_EMPCADRE_SERVICE_HELPER.loadDynamicObjectArray(filters);
         log.info("EmpCadreDomainService disableCadre empCadres：{}", SerializationUtils.toJsonString(empCadres));
         DynamicObjectCollection hisDyns = new DynamicObjectCollection();
-        Arrays.stream(empCadres).forEach(empCadre1 -> {
+        Arrays.stream(empCadres).forEach(empCadre -> {
             // Only open-ended rows, with no end date or the 2999-12-31 end date, are closed; rows
             // that already ended keep their end date.
-            if (Objects.isNull(empCadre1.getDate("enddate")) || DateUtils.stringToDate("2999-12-31").compareTo(empCadre1.getDate("enddate"))==0) {
+            if (Objects.isNull(empCadre.getDate("enddate")) || DateUtils.stringToDate("2999-12-31").compareTo(empCadre.getDate("enddate"))==0) {
 
-                Date endDate = employee2endData.get(empCadre1.getLong("employee.id"));
+                Date endDate = employee2endData.get(empCadre.getLong("employee.id"));
 
                 // The change goes on a copy, not on the loaded row; the copied id is replaced
                 // below.
                 DynamicObject newDyn = HRBaseServiceHelper.create("hrpi_empcadre").generateEmptyDynamicObject();
-                HRDynamicObjectUtils.copy(empCadre1, newDyn, true);
+                HRDynamicObjectUtils.copy(empCadre, newDyn, true);
                 newDyn.set("enddate", endDate);
                 newDyn.set("businessstatus", 2);
                 hisDyns.add(newDyn);

@@ -241,9 +241,9 @@ public class CadreFileReportRepository extends HRBaseServiceHelper {
     FilterItemInfo itemInfo = filterInfo.getFilterItem(key);
     // The item value must be a DynamicObjectCollection. The field is "id" or "boid", and values
     // are appended to the list without clearing it.
-    DynamicObjectCollection curStr = (itemInfo == null) ? null : (DynamicObjectCollection)itemInfo.getValue();
-    if (curStr != null) {
-      list.addAll(curStr.stream().map(item -> item.getLong(field)).collect(Collectors.toList()));
+    DynamicObjectCollection selectedRows = (itemInfo == null) ? null : (DynamicObjectCollection)itemInfo.getValue();
+    if (selectedRows != null) {
+      list.addAll(selectedRows.stream().map(item -> item.getLong(field)).collect(Collectors.toList()));
     }
   }
 

@@ -133,8 +133,8 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
     /**
      * Get person filter.（姓名&工号）
      * */
-    public static void setPersonFilter(QFilter qFilter,FilterInfo filterInfo, String str) {
-        FilterItemInfo itemInfo = filterInfo.getFilterItem(str);
+    public static void setPersonFilter(QFilter qFilter,FilterInfo filterInfo, String key) {
+        FilterItemInfo itemInfo = filterInfo.getFilterItem(key);
         String curStr =(itemInfo == null) ? " " : itemInfo.getString();
         if (HRStringUtils.isNotEmpty(curStr)) {
             String[] strings = curStr.split(";");
@@ -165,10 +165,10 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
      * @return: void
      */
     private static void addCommonListFilter(FilterInfo filterInfo, QFilter qFilter, String filterName, String name) {
-        List<Long> label = new ArrayList<>(16);
-        setListFilter(filterInfo, label, filterName);
-        if (!label.isEmpty()) {
-            qFilter.and(new QFilter(name, "in", label));
+        List<Long> selectedIds = new ArrayList<>(16);
+        setListFilter(filterInfo, selectedIds, filterName);
+        if (!selectedIds.isEmpty()) {
+            qFilter.and(new QFilter(name, "in", selectedIds));
         }
     }
 
@@ -179,23 +179,23 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
      * @return: void
      */
     private static void addAdminOrgListFilter(FilterInfo filterInfo, QFilter qFilter) {
-        List<Long> label = new ArrayList<>(16);
+        List<Long> selectedIds = new ArrayList<>(16);
         // The boid field is read, so the selection matches the organisation across its historical
         // versions.
-        setListFilter(filterInfo, label, "adminorg", "boid");
-        if (!label.isEmpty()) {
-            qFilter.and("soebs_rosterempposorgrel.extentity.adminorg.boid", "in", label);
+        setListFilter(filterInfo, selectedIds, "adminorg", "boid");
+        if (!selectedIds.isEmpty()) {
+            qFilter.and("soebs_rosterempposorgrel.extentity.adminorg.boid", "in", selectedIds);
         }
     }
 
     // 没配置默认管理人事归属组织
     private static void addManageOrgListFilter(FilterInfo filterInfo, QFilter qFilter) {
-        List<Long> label = new ArrayList<>(16);
-        setListFilter(filterInfo, label, "manageorg", "boid");
+        List<Long> selectedIds = new ArrayList<>(16);
+        setListFilter(filterInfo, selectedIds, "manageorg", "boid");
         // An explicit selection replaces the permission filter; the selected orgs are not
         // intersected with the permitted ones.
-        if (!label.isEmpty()) {
-            qFilter.and("manageorg", "in", label);
+        if (!selectedIds.isEmpty()) {
+            qFilter.and("manageorg", "in", selectedIds);
         } else {
             qFilter.and(getAdminOrgFilter("manageorg"));
         }
@@ -245,12 +245,12 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
      * @return: void
      */
     private static void addOrgListFilter(FilterInfo filterInfo, QFilter qFilter) {
-        List<Long> label = new ArrayList<>(16);
-        setListFilter(filterInfo, label, "org");
+        List<Long> selectedIds = new ArrayList<>(16);
+        setListFilter(filterInfo, selectedIds, "org");
         // As with manageorg, a user selection takes the place of the permission check instead of
         // narrowing it.
-        if (!label.isEmpty()) {
-            qFilter.and(new QFilter("org", "in", label));
+        if (!selectedIds.isEmpty()) {
+            qFilter.and(new QFilter("org", "in", selectedIds));
         } else {
             qFilter.and(getOrgFilter("org"));
         }
@@ -295,11 +295,11 @@ public class CadreFileSnapReportRepository extends HRBaseServiceHelper {
      */
     public static void setListFilter(FilterInfo filterInfo, List<Long> filterList, String key, String field) {
         FilterItemInfo itemInfo = filterInfo.getFilterItem(key);
-        DynamicObjectCollection curStr =(itemInfo == null) ? null : (DynamicObjectCollection) itemInfo.getValue();
+        DynamicObjectCollection selectedRows =(itemInfo == null) ? null : (DynamicObjectCollection) itemInfo.getValue();
         // The ids are appended to the caller's list. A missing filter item or a null value leaves
         // the list unchanged.
-        if (curStr != null) {
-            filterList.addAll(curStr.stream().map(item -> item.getLong(field)).collect(Collectors.toList()));
+        if (selectedRows != null) {
+            filterList.addAll(selectedRows.stream().map(item -> item.getLong(field)).collect(Collectors.toList()));
         }
     }
 

@@ -308,11 +308,11 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 		Long batchNumber = this.getInitInParam().getBatchNumber();
 		HRBaseServiceHelper bakCadrePeriodHelper = new HRBaseServiceHelper("soecs_bakcadreperiod");
 		//查询已启用的培养措施和干部类别，按编码映射id
-		QFilter trainStrategyFilter = new QFilter("enable", "=", "1");
+		QFilter enableFilter = new QFilter("enable", "=", "1");
 		// Both maps turn an enabled code into an id. Collectors.toMap throws if two enabled rows
 		// share a code. A code with no match gives null when looked up below.
-		Map<String, String> trainStrategyResult = Arrays.stream(TRAINSTRATEGY.query("id,number", trainStrategyFilter.toArray())).collect(Collectors.toMap(o -> o.get("number").toString(), o -> o.get("id").toString()));
-		Map<String, String> trainMeasureResult = Arrays.stream(CADRECATEGOTY.query("id,number", trainStrategyFilter.toArray())).collect(Collectors.toMap(o -> o.get("number").toString(), o -> o.get("id").toString()));
+		Map<String, String> trainStrategyResult = Arrays.stream(TRAINSTRATEGY.query("id,number", enableFilter.toArray())).collect(Collectors.toMap(o -> o.get("number").toString(), o -> o.get("id").toString()));
+		Map<String, String> cadreCategoryResult = Arrays.stream(CADRECATEGOTY.query("id,number", enableFilter.toArray())).collect(Collectors.toMap(o -> o.get("number").toString(), o -> o.get("id").toString()));
 		while (successData.size() > 0) {
 			Long key = (Long) successData.get(0).get("id");
 			groupKeys.add(key);
@@ -338,10 +338,10 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 				newFile.set("bred", sameInfo.get(0).get("validdate"));
 				newFile.set("bsed", sameInfo.get(0).get("validdate"));
 			}
-			QFilter id = new QFilter("number", "=", sameInfo.get(0).get("manageorg").toString());
+			QFilter numberFilter = new QFilter("number", "=", sameInfo.get(0).get("manageorg").toString());
 			QFilter curr = new QFilter("iscurrentversion", "=", "1");
 			QFilter datastatus = new QFilter("datastatus", "=", "1");
-			DynamicObject[] query = ADMINORG.query("id,number", new QFilter[]{id, curr, datastatus});
+			DynamicObject[] query = ADMINORG.query("id,number", new QFilter[]{numberFilter, curr, datastatus});
 			// The id is generated before saving so that the period built below can point at this
 			// file through bakcadre while neither has been stored yet.
 			newFile.set("id", ID.genLongId());
@@ -456,7 +456,7 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 				DynamicObject traininfo = new DynamicObject(traininfocoll.getDynamicObjectType());
 				// traintarget is resolved through the cadre category map and trainmeasure through
 				// the training strategy map.
-				traininfo.set("traintarget", trainMeasureResult.get(entity.get("traintarget").toString()));
+				traininfo.set("traintarget", cadreCategoryResult.get(entity.get("traintarget").toString()));
 				traininfo.set("trainresult", entity.get("trainresult"));
 				if (HRStringUtils.isNotEmpty((String) entity.get("trainmeasure"))) {
 					traininfo.set("trainmeasure", trainStrategyResult.get(entity.get("trainmeasure").toString()));
@@ -574,13 +574,13 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 	/**
 	 * 根据工号和用工日期获取员工信息
 	 */
-	private DynamicObject[] queryEmployee(Map<String, Object> stringObjectMap) {
-		String number = String.valueOf(stringObjectMap.get("number"));
+	private DynamicObject[] queryEmployee(Map<String, Object> row) {
+		String number = String.valueOf(row.get("number"));
 		Date workstartdate;
 		try {
 			// A start date that cannot be parsed is rethrown unchecked, so it stops the caller
 			// instead of producing an error message for the row.
-			workstartdate = HRDateTimeUtils.parseDate(stringObjectMap.get("workstartdate").toString());
+			workstartdate = HRDateTimeUtils.parseDate(row.get("workstartdate").toString());
 		} catch (ParseException e) {
 			throw new RuntimeException(e);
 		}
@@ -598,27 +598,27 @@ public class BakCadrePeriodInitDataService extends AbstractInitDomainDataService
 	 * 查询自然人当前生效的后备干部档案
 	 */
 	public static DynamicObject[] queryEffectBakCadreFileByPerson(Long personId) {
-		QFilter employeeFilter = new QFilter("person", "=", personId);
+		QFilter personFilter = new QFilter("person", "=", personId);
 		QFilter fileStatus = new QFilter("businessstatus", "=", "1");
 		QFilter currentFilter = new QFilter("iscurrentversion", "=", "1");
 		QFilter effectFilter = new QFilter("datastatus", "=", "1");
 		String selectProps = "id,filestatus,person.id,employee,org.id,manageorg.id";
 		// All four conditions must hold, so an archive that is not the current version, or has
 		// datastatus or businessstatus other than 1, is not counted.
-		return BAKCADREFILE_HELPER.query(selectProps, new QFilter[]{employeeFilter, currentFilter, effectFilter, fileStatus});
+		return BAKCADREFILE_HELPER.query(selectProps, new QFilter[]{personFilter, currentFilter, effectFilter, fileStatus});
 	}
 
 	/**
 	 * 保存后备沿革记录
 	 */
-	public void createBakCadreRecord(List<DynamicObject> object) {
-		for (DynamicObject dynamicObject : object) {
+	public void createBakCadreRecord(List<DynamicObject> periods) {
+		for (DynamicObject period : periods) {
 			// Entry 0 is always present for periods built by generateBakCadreInfo, which adds a
 			// single reportinfo row to each.
-			String idenSubject = dynamicObject.getDynamicObjectCollection("reportinfo").get(0).getString("idensubject");
+			String idenSubject = period.getDynamicObjectCollection("reportinfo").get(0).getString("idensubject");
 			// Each record takes the person and file id from the period, the first identification
 			// subject, and the current time.
-			BakCadreRecordService.saveBakCadreRecord(dynamicObject.getLong("person.id"), dynamicObject.getLong("bakcadre"), "0", idenSubject, new Date());
+			BakCadreRecordService.saveBakCadreRecord(period.getLong("person.id"), period.getLong("bakcadre"), "0", idenSubject, new Date());
 		}
 	}
 

@@ -103,8 +103,8 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             // pid. A person who already has a cadre file is not imported again.
             Object id = personDO.get("personindexid");
 
-            QFilter person = new QFilter("pid", "=", id);
-            DynamicObject[] query = cadreFileHelp.query(person.toArray());
+            QFilter pidFilter = new QFilter("pid", "=", id);
+            DynamicObject[] query = cadreFileHelp.query(pidFilter.toArray());
             if (!ArrayUtils.isEmpty(query)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("引入失败，数据已存在", "CadreFileInitDataService_3", "sihc-soebs-business"));
                 continue;
@@ -138,22 +138,22 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
 
             // Position, job and standard position are looked up by number. A miss counts as an
             // error only when the row actually gives a value.
-            QFilter pos = new QFilter("number", "=", position);
-            DynamicObject[] posQuery = REPOSITORY_POSITION.query(pos.toArray());
+            QFilter positionFilter = new QFilter("number", "=", position);
+            DynamicObject[] posQuery = REPOSITORY_POSITION.query(positionFilter.toArray());
             if (!HRObjectUtils.isEmpty(position) && ArrayUtils.isEmpty(posQuery)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("字段岗位.编码%s对应的值在基础资料中不存在", "CadreFileInitDataService_5", "sihc-soebs-business", position));
                 continue;
             }
 
-            QFilter jo = new QFilter("number", "=", job);
-            DynamicObject[] jobQuery = REPOSITORY_JOB.query(jo.toArray());
+            QFilter jobFilter = new QFilter("number", "=", job);
+            DynamicObject[] jobQuery = REPOSITORY_JOB.query(jobFilter.toArray());
             if (!HRObjectUtils.isEmpty(job) && ArrayUtils.isEmpty(jobQuery)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("字段职位.编码%s对应的值在基础资料中不存在", "CadreFileInitDataService_6", "sihc-soebs-business", job));
                 continue;
             }
 
-            QFilter std = new QFilter("number", "=", stdPosition);
-            DynamicObject[] stdQuery = REPOSITORY_STPOSITION.query(std.toArray());
+            QFilter stdPositionFilter = new QFilter("number", "=", stdPosition);
+            DynamicObject[] stdQuery = REPOSITORY_STPOSITION.query(stdPositionFilter.toArray());
             if (!HRObjectUtils.isEmpty(stdPosition) && ArrayUtils.isEmpty(stdQuery)) {
                 getInitOutParam().addErrorMsg(key, ResManager.loadKDString("字段标准岗位.编码%s对应的值在基础资料中不存在", "CadreFileInitDataService_27", "sihc-soebs-business", stdPosition));
                 continue;
@@ -314,9 +314,9 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
     }
 
     private void setId(List<DynamicObject> empCadreList) {
-        ORM create = ORM.create();
+        ORM orm = ORM.create();
         // Fetches all ids in one call sized to the list, then hands them out in list order.
-        long[] empCadreIds = create.genLongIds("hrpi_empcadre", empCadreList.size());
+        long[] empCadreIds = orm.genLongIds("hrpi_empcadre", empCadreList.size());
         int i = 0;
         for (DynamicObject empCadre : empCadreList) {
             empCadre.set("id", empCadreIds[i]);
@@ -335,9 +335,9 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
         item.put("hisDyns", dynamicObjects);
         dataList.add(item);
 
-        ORM create = ORM.create();
+        ORM orm = ORM.create();
         // A new event id is generated for every batch call.
-        Long eventId = create.genLongId("hrpi_event");
+        Long eventId = orm.genLongId("hrpi_event");
         paramMap.put("data", dataList);
         paramMap.put("caller", "initialize");
         // mustAllSuccess asks the service to treat the batch as all-or-nothing.
@@ -388,10 +388,10 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
 
 
     private List<DynamicObject> generateEmpCadreSetBizFields(List<CadreFileInitBO> cadreFileInitList) {
-        HRBaseServiceHelper cadreFileHelp = HRBaseServiceHelper.create("hrpi_empcadre");
-        List<DynamicObject> cadreFileList = Lists.newArrayListWithCapacity(cadreFileInitList.size());
+        HRBaseServiceHelper empCadreHelper = HRBaseServiceHelper.create("hrpi_empcadre");
+        List<DynamicObject> empCadreList = Lists.newArrayListWithCapacity(cadreFileInitList.size());
         for (CadreFileInitBO empCadreInit : cadreFileInitList) {
-            DynamicObject empCadre = cadreFileHelp.generateEmptyDynamicObject();
+            DynamicObject empCadre = empCadreHelper.generateEmptyDynamicObject();
             final Date validDate = getValidDate(empCadreInit.getValidDate());
             empCadre.set("person", empCadreInit.getPersonDO());
             empCadre.set("depemp", empCadreInit.getDepempDO());
@@ -405,9 +405,9 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
             empCadre.set("iscadre", "1");
             // 业务状态
             empCadre.set("businessstatus", "1");
-            cadreFileList.add(empCadre);
+            empCadreList.add(empCadre);
         }
-        return cadreFileList;
+        return empCadreList;
     }
 
     /**

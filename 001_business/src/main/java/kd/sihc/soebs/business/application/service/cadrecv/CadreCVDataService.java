@@ -32,12 +32,12 @@ public class CadreCVDataService {
 
     /**
      * @Description 根据干部档案创建&更新大纲数据
-     * @Params [cadreFieldId]
+     * @Params [cadreFileId]
      * @Return void
      **/
-    public void saveOrUpdateCadreCV(Long cadreFieldId) {
+    public void saveOrUpdateCadreCV(Long cadreFileId) {
         CadreCVDataContext context = new CadreCVDataContext();
-        context.setCadreFileId(cadreFieldId);
+        context.setCadreFileId(cadreFileId);
         // 获取页面视图&处理类
         getViewConf(context);
         // 获取关联字段数据

@@ -438,9 +438,9 @@ public abstract class CadreFieldService {
             return;
         }
 
-        // tag stays true until a credential of type 1010 is found. Only the first such credential
-        // is used.
-        boolean tag = true;
+        // credentialNotFound stays true until a credential of type 1010 is found. Only the first
+        // such credential is used.
+        boolean credentialNotFound = true;
         for (Map<String, Object> map : perCreList) {
             Object credentialsTypeId = map.get("credentialstype_id");
             if (credentialsTypeId == null) {
@@ -450,7 +450,7 @@ public abstract class CadreFieldService {
             if (credId != 1010L) {
                 continue;
             }
-            tag = false;
+            credentialNotFound = false;
             if (service.compareSingle2SingleFields(cadreCVDyn, "idnumber", map)) {
                 infoMap.put("idnumber", map);
                 cadreCVDyn.set("idnumber", getValue(map, "number"));
@@ -459,7 +459,7 @@ public abstract class CadreFieldService {
         }
         // With no such credential, the field is compared against an empty map and, when that
         // comparison returns true, cleared to null.
-        if (tag) {
+        if (credentialNotFound) {
             Map<String, Object> map = Maps.newHashMapWithExpectedSize(16);
             if (service.compareSingle2SingleFields(cadreCVDyn, "idnumber", map)) {
                 infoMap.put("idnumber", map);
