@@ -524,16 +524,16 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
                 cadreFileInitBO.setExistEmpPosOrg(false);
             } else {
                 cadreFileInitBO.setExistEmpPosOrg(true);
-                cadreFileInitBO.setCompanyDO(getDyObj(CadreFileInitDataService.REPOSITORY_ADMINORG, empPosOrgRel.get("company_id")));
-                cadreFileInitBO.setAdminOrgDO(getDyObj(CadreFileInitDataService.REPOSITORY_ADMINORG, empPosOrgRel.get("adminorg_id")));
-                cadreFileInitBO.setaPositionTypeDO(getDyObj(CadreFileInitDataService.REPOSITORY_EEMPPOSORGREL, empPosOrgRel.get("apositiontype")));
-                cadreFileInitBO.setPositionDO(getDyObj(CadreFileInitDataService.REPOSITORY_POSITION, empPosOrgRel.get("position_id")));
-                cadreFileInitBO.setStdPositionDO(getDyObj(CadreFileInitDataService.REPOSITORY_STD_POSITION, empPosOrgRel.get("stdposition_id")));
-                cadreFileInitBO.setJobDO(getDyObj(CadreFileInitDataService.REPOSITORY_JOB, empPosOrgRel.get("job_id")));
-                cadreFileInitBO.setLaborrelTypeDO(getDyObj(CadreFileInitDataService.REPOSITORY_LABORRELTYPE, empPosOrgRel.get("laborreltype_id")));
-                cadreFileInitBO.setLaborrelStatusDO(getDyObj(CadreFileInitDataService.REPOSITORY_LABORRELSTATUS, empPosOrgRel.get("laborrelstatus_id")));
-                cadreFileInitBO.setEmployeeDO(getDyObj(CadreFileInitDataService.REPOSITORY_EMPLOYEE, empPosOrgRel.get("employee_id")));
-                cadreFileInitBO.setDepempDO(getDyObj(CadreFileInitDataService.REPOSITORY_DEPEMP, empPosOrgRel.get("depemp_id")));
+                cadreFileInitBO.setCompanyDO(getDyObj(REPOSITORY_ADMINORG, empPosOrgRel.get("company_id")));
+                cadreFileInitBO.setAdminOrgDO(getDyObj(REPOSITORY_ADMINORG, empPosOrgRel.get("adminorg_id")));
+                cadreFileInitBO.setaPositionTypeDO(getDyObj(REPOSITORY_EEMPPOSORGREL, empPosOrgRel.get("apositiontype")));
+                cadreFileInitBO.setPositionDO(getDyObj(REPOSITORY_POSITION, empPosOrgRel.get("position_id")));
+                cadreFileInitBO.setStdPositionDO(getDyObj(REPOSITORY_STD_POSITION, empPosOrgRel.get("stdposition_id")));
+                cadreFileInitBO.setJobDO(getDyObj(REPOSITORY_JOB, empPosOrgRel.get("job_id")));
+                cadreFileInitBO.setLaborrelTypeDO(getDyObj(REPOSITORY_LABORRELTYPE, empPosOrgRel.get("laborreltype_id")));
+                cadreFileInitBO.setLaborrelStatusDO(getDyObj(REPOSITORY_LABORRELSTATUS, empPosOrgRel.get("laborrelstatus_id")));
+                cadreFileInitBO.setEmployeeDO(getDyObj(REPOSITORY_EMPLOYEE, empPosOrgRel.get("employee_id")));
+                cadreFileInitBO.setDepempDO(getDyObj(REPOSITORY_DEPEMP, empPosOrgRel.get("depemp_id")));
             }
             // 干部类别
             String cadreCategory = String.valueOf(excelData.get("cadrecategory"));
@@ -582,7 +582,7 @@ public class CadreFileInitDataService extends AbstractInitDomainDataService {
                     .filter(param -> Objects.equals(param.adminOrgId, cadreFileInitBO.getAdminOrgDO().getLong("id")) && Objects.equals(param.cadreTypeId, cadreFileInitBO.getCadreTypeDO().getLong("id")))
                     .filter(param -> param.manageOrgId != null && param.manageOrgId != 0L)
                     .findFirst()
-                    .ifPresent(param -> cadreFileInitBO.setManageOrgDO(getDyObj(CadreFileInitDataService.REPOSITORY_ADMINORG, param.manageOrgId)));
+                    .ifPresent(param -> cadreFileInitBO.setManageOrgDO(getDyObj(REPOSITORY_ADMINORG, param.manageOrgId)));
 
         }
 
